@@ -1,0 +1,31 @@
+package com.calranex.happyring.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 录制界面设置
+ */
+class ExitListener implements DialogInterface.OnClickListener {
+
+	/** 录制界面 */
+	final RecordActivity owner;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param owner
+	 */
+	ExitListener(final RecordActivity owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface,
+	 *      int)
+	 */
+	@Override
+	public void onClick(final DialogInterface arg0, final int arg1) {
+		arg0.cancel();
+		owner.finish();
+	}
+}

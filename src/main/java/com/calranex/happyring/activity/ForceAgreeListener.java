@@ -1,0 +1,20 @@
+package com.calranex.happyring.activity;
+
+import android.content.DialogInterface;
+
+import com.calranex.happyring.App;
+
+/**
+ * 同意
+ */
+class ForceAgreeListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface,
+	 *      int)
+	 */
+	@Override
+	public void onClick(final DialogInterface dialogInterface, final int arg1) {
+		App.getInstance().setExiting(true);
+	}
+}

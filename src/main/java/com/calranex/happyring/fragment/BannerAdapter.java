@@ -1,0 +1,43 @@
+package com.calranex.happyring.fragment;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages are the prebuilt bannerViews; the page count follows that list and is 0 before topics
+ * load.
+ */
+class BannerAdapter extends PagerAdapter {
+    final HomeFragment fragment;
+
+    BannerAdapter(HomeFragment homeFragment) {
+        fragment = homeFragment;
+    }
+
+    @Override
+    public int a() {
+        return fragment.bannerViews != null ? fragment.bannerViews.size() : 0;
+    }
+
+    @Override
+    public int a(Object obj) {
+        return super.a(obj);
+    }
+
+    @Override
+    public Object a(View view, int i) {
+        ((ViewPager) view).addView((View) fragment.bannerViews.get(i), 0);
+        return fragment.bannerViews.get(i);
+    }
+
+    @Override
+    public void a(View view, int i, Object obj) {
+        ((ViewPager) view).removeView((View) fragment.bannerViews.get(i));
+    }
+
+    @Override
+    public boolean a(View view, Object obj) {
+        return view == obj;
+    }
+}

@@ -1,0 +1,22 @@
+package com.calranex.happyring.fragment;
+
+import com.calranex.happyring.util.StringUtils;
+import com.calranex.net.image.AsyncImageLoader;
+
+/**
+ * Posts each finished load to the fragment's handler for ImageTask. Blank URLs are skipped.
+ */
+class ImageCallback extends AsyncImageLoader {
+	final CategoryAdapter adapter;
+
+	ImageCallback(CategoryAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onImageLoaded(String url, String tag) {
+		if (!StringUtils.isBlank(url)) {
+			adapter.owner.handler.post(new ImageTask(this, tag, url));
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.calranex.happyring.fragment;
+
+import android.widget.ImageView;
+
+import com.calranex.happyring.util.StringUtils;
+import com.calranex.net.image.AsyncImageLoader;
+
+class ImageLoadCallback extends AsyncImageLoader {
+    final HomeFragment2 fragment;
+
+    ImageLoadCallback(HomeFragment2 fragment, ImageView image) {
+        super(image);
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onImageLoaded(String url, String filePath) {
+        // Blank URLs are dropped; otherwise the view update is posted to the fragment's handler.
+        if (StringUtils.isBlank(url) == false) {
+            this.fragment.handler
+                    .post(new SetBitmapRunnable(this, url));
+        }
+    }
+}

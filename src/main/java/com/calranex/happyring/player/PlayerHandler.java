@@ -1,0 +1,30 @@
+package com.calranex.happyring.player;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PlayerHandler extends Handler {
+
+	final PlayerService service;
+	
+	PlayerHandler(PlayerService service){
+		this.service = service;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+        // Sent by play 10 s after a request. It only acts while playing is still true, so after
+        // completion or an error has cleared the flag it does nothing.
+        case 1000:{
+        	if(service.playing){
+	        	service.mediaPlayer.stop();
+	        	service.playing = false;
+	        	service.broadcastStatus(service.currentRing, 0);
+	        	service.currentRing = null;	
+        	}
+        	break;
+        }
+		}
+	}
+}

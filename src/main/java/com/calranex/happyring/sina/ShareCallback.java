@@ -1,0 +1,10 @@
+package com.calranex.happyring.sina;
+
+/**
+ * Hooks that the auth listener forwards to. When unset, events are dropped.
+ */
+public interface ShareCallback {
+	void onCancel();
+	void onError(String s);
+	void onResult(boolean result);
+}

@@ -1,0 +1,13 @@
+package com.calranex.happyring.util;
+
+/**
+ * Runs on its own thread. A failed fetch stores 0, so the next now() call tries again.
+ */
+class TimeSyncTask implements Runnable {
+
+	@Override
+	public void run() {
+		TimeUtils.ntpBase = TimeUtils.fetchNtpTime();
+		TimeUtils.localBase = TimeUtils.localBeijingTime();
+	}
+}

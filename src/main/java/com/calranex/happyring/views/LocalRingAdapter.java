@@ -1,0 +1,103 @@
+package com.calranex.happyring.views;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.calranex.database.entity.LocalRing;
+import com.calranex.happyring.App;
+import com.calranex.happyring.R;
+
+/**
+ * Adapter over listView.localRings. A null list counts as empty.
+ */
+class LocalRingAdapter extends BaseAdapter {
+	final LocalRingListView listView;
+	
+	LocalRingAdapter(LocalRingListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public int getCount() {
+		return listView.localRings != null ? listView.localRings.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int item) {
+		return item;
+	}
+
+	@Override
+	public long getItemId(int id) {
+		return id;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// The player is fetched lazily on the first bound row, so the bind steps below can use it.
+		if (listView.player == null) {
+			listView.player = App.getInstance().getPlayer();
+		}
+
+		if (listView.localRings != null) {
+			LocalRing entity = listView.localRings.get(position);
+
+			LocalRingViewHolder holder;
+			// A row is inflated only when none is recycled. Its views are looked up once and kept
+			// in the tag, and styleViews runs only here, once per row.
+			if (convertView == null) {
+				convertView = listView.inflater.inflate(R.layout.listitem_local_ring, null);
+
+				holder = new LocalRingViewHolder(listView);
+				holder.infoBody = (LinearLayout) convertView.findViewById(R.id.info_body);
+				holder.abstractLayout = (LinearLayout) convertView.findViewById(R.id.abstract_layout);
+				holder.moreButton = (Button) convertView.findViewById(R.id.more);
+				holder.albumArt = (ImageView) convertView.findViewById(R.id.album_art);
+				holder.ringName = (TextView) convertView.findViewById(R.id.ring_name);
+				holder.ringLength = (TextView) convertView.findViewById(R.id.ring_length);
+				holder.sourceInfo = (TextView) convertView.findViewById(R.id.source_info);
+
+				holder.downloadCount = (TextView) convertView.findViewById(R.id.down_load_count);
+				holder.downloadCountLabel = (TextView) convertView.findViewById(R.id.down_load_count_label);
+				holder.scoreBar = (RatingBar) convertView.findViewById(R.id.score_bar);
+
+				holder.downloadIcon = (ImageView) convertView.findViewById(R.id.down_load_icon);
+				holder.scoreBackground = (ImageView) convertView.findViewById(R.id.score_bg);
+				holder.ringtoneIcon = (ImageView) convertView.findViewById(R.id.ringtone);
+				holder.alarmIcon = (ImageView) convertView.findViewById(R.id.alarm);
+				holder.messageIcon = (ImageView) convertView.findViewById(R.id.message);
+				holder.playButton = (Button) convertView.findViewById(R.id.play);
+				holder.favoriteButton = (Button) convertView.findViewById(R.id.favorite);
+
+				holder.shareButton = (Button) convertView.findViewById(R.id.ltmp);
+				holder.deleteButton = (Button) convertView.findViewById(R.id.delete);
+
+				listView.styleViews(holder);
+
+				convertView.setTag(holder);
+			} else {
+				// A recycled row reuses the holder stored in its tag.
+				holder = (LocalRingViewHolder) convertView.getTag();
+			}
+
+			// Binding runs on every call because a recycled row still shows the ring it held
+			// before. A null entry skips all binding.
+			if (entity != null) {
+				listView.bindRingInfo(holder, entity);
+				listView.setTags(holder, entity);
+				listView.updatePlayState(holder, entity);
+				listView.bindDownload(holder, entity);
+				listView.bindActions(holder, entity);
+			}
+		}
+
+		return convertView;
+	}
+	
+}
