@@ -114,7 +114,7 @@ public class LocalDataAccess {
 				ring.onlineRing.name = ring.name;
 				ring.onlineRing.artist = ring.artist;
 				ring.onlineRing.duration = ring.duration;
-				ring.onlineRing.score = cur.getInt(cur
+				ring.onlineRing.rating = cur.getInt(cur
 						.getColumnIndexOrThrow("score"));
 				ring.onlineRing.imageUrl = cur.getString(cur
 						.getColumnIndexOrThrow("image_url"));
@@ -160,7 +160,7 @@ public class LocalDataAccess {
 		values.put("edit", 0);
 
 		values.put("online_id", Integer.valueOf(newRing.id));
-		values.put("score", newRing.score);
+		values.put("score", newRing.rating);
 		values.put("image_url", newRing.imageUrl);
 		// The same fileSize is written to both file_size and m4r_file_size.
 		values.put("m4r_file_size", newRing.fileSize);

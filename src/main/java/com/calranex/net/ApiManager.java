@@ -4,7 +4,7 @@ import com.calranex.happyring.util.Logger;
 import com.calranex.happyring.util.NetUtil;
 import com.calranex.net.api.Apis;
 import com.calranex.net.json.objects.ErrorResult;
-import com.calranex.net.model.BaseResult;
+import com.calranex.net.model.NetResponse;
 
 /**
  * Wraps each Apis call in a network check and a bounded retry. When NetUtil.checkNetwork() reports
@@ -47,8 +47,8 @@ public final class ApiManager {
 	 * Every public method repeats this body with only the Apis call changed, so a change to the
 	 * network check or the retry loop must be made in each of them.
 	 */
-	public BaseResult submit(int playTime) {
-		BaseResult result = null;
+	public NetResponse submit(int playTime) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -59,7 +59,7 @@ public final class ApiManager {
 			while (shouldRetry) {
 				// Counted before the call, so the first attempt passes 1 to shouldRetry.
 				retryCount++;
-				result = apiClient.submit(playTime);
+				result = apiClient.recommendKeywords(playTime);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -76,8 +76,8 @@ public final class ApiManager {
 	 * Takes playTime first, while the three- and four-argument submits take recommendedTrackId
 	 * first. Both are ints, so swapped arguments still compile.
 	 */
-	public BaseResult submit(int playTime, int recommendedTrackId) {
-		BaseResult result = null;
+	public NetResponse submit(int playTime, int recommendedTrackId) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -87,7 +87,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.submit(playTime, recommendedTrackId);
+				result = apiClient.grade(playTime, recommendedTrackId);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -101,8 +101,8 @@ public final class ApiManager {
 	/**
 	 * Arguments reach Apis in exactly this order.
 	 */
-	public BaseResult submit(int recommendedTrackId, int playTime, int limitTime) {
-		BaseResult result = null;
+	public NetResponse submit(int recommendedTrackId, int playTime, int limitTime) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -112,7 +112,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.submit(recommendedTrackId, playTime, limitTime);
+				result = apiClient.getRankRings(recommendedTrackId, playTime, limitTime);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -123,8 +123,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult submit(String key, int recommendedTrackId) {
-		BaseResult result = null;
+	public NetResponse submit(String key, int recommendedTrackId) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -134,7 +134,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.submit(key, recommendedTrackId);
+				result = apiClient.statNewRbtRing(key, recommendedTrackId);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -145,8 +145,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult submit(int recommendedTrackId, int[] subCategories, int playTime, int limitTime) {
-		BaseResult result = null;
+	public NetResponse submit(int recommendedTrackId, int[] subCategories, int playTime, int limitTime) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -156,7 +156,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.submit(recommendedTrackId, subCategories, playTime, limitTime);
+				result = apiClient.getCategories(recommendedTrackId, subCategories, playTime, limitTime);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -170,8 +170,8 @@ public final class ApiManager {
 	/**
 	 * The array is passed to Apis as given; nothing here checks it for null or empty.
 	 */
-	public BaseResult fetch(int recommendedTrackId, int[] recommendedTrackIds, int playTime, int limitTime) {
-		BaseResult result = null;
+	public NetResponse fetch(int recommendedTrackId, int[] recommendedTrackIds, int playTime, int limitTime) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -181,7 +181,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(recommendedTrackId, recommendedTrackIds, playTime, limitTime);
+				result = apiClient.getCategoryRings(recommendedTrackId, recommendedTrackIds, playTime, limitTime);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -192,8 +192,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetch(int fileId) {
-		BaseResult result = null;
+	public NetResponse fetch(int fileId) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -203,7 +203,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(fileId);
+				result = apiClient.checkUpdate(fileId);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -214,8 +214,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetch(int fileId, int lastFeedId) {
-		BaseResult result = null;
+	public NetResponse fetch(int fileId, int lastFeedId) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -225,7 +225,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(fileId, lastFeedId);
+				result = apiClient.getRecommendedRings(fileId, lastFeedId);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -236,8 +236,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetch(int fileId, int lastFeedId, int limit) {
-		BaseResult result = null;
+	public NetResponse fetch(int fileId, int lastFeedId, int limit) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -247,7 +247,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(fileId, lastFeedId, limit);
+				result = apiClient.getTopicRings(fileId, lastFeedId, limit);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -258,8 +258,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetch(int[] channelNameId, int limit, int offset) {
-		BaseResult result = null;
+	public NetResponse fetch(int[] channelNameId, int limit, int offset) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -269,7 +269,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(channelNameId, limit, offset);
+				result = apiClient.getTopics(channelNameId, limit, offset);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -280,8 +280,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetch(String key) {
-		BaseResult result = null;
+	public NetResponse fetch(String key) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -291,7 +291,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(key);
+				result = apiClient.generateInstallCode(key);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -302,8 +302,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetch(String key, int limit) {
-		BaseResult result = null;
+	public NetResponse fetch(String key, int limit) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -313,7 +313,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(key, limit);
+				result = apiClient.statCmmusicOrder(key, limit);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -324,8 +324,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetch(String key, int limit, int offset) {
-		BaseResult result = null;
+	public NetResponse fetch(String key, int limit, int offset) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -335,7 +335,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetch(key, limit, offset);
+				result = apiClient.searchRings(key, limit, offset);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -346,8 +346,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult fetchAll() {
-		BaseResult result = null;
+	public NetResponse fetchAll() {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -357,7 +357,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.fetchAll();
+				result = apiClient.getConfig();
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -368,8 +368,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult update(int recommendedTrackId, int newTrackId) {
-		BaseResult result = null;
+	public NetResponse update(int recommendedTrackId, int newTrackId) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -379,7 +379,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.update(recommendedTrackId, newTrackId);
+				result = apiClient.getRanks(recommendedTrackId, newTrackId);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -390,8 +390,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult update(int recommendedTrackId, int newTrackId, int isRight) {
-		BaseResult result = null;
+	public NetResponse update(int recommendedTrackId, int newTrackId, int isRight) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -401,7 +401,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.update(recommendedTrackId, newTrackId, isRight);
+				result = apiClient.getAds(recommendedTrackId, newTrackId, isRight);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -412,8 +412,8 @@ public final class ApiManager {
 		return result;
 	}
 
-	public BaseResult delete(int recommendedTrackId, int trackId) {
-		BaseResult result = null;
+	public NetResponse delete(int recommendedTrackId, int trackId) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -423,7 +423,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.delete(recommendedTrackId, trackId);
+				result = apiClient.getNewRbtRingList(recommendedTrackId, trackId);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -437,8 +437,8 @@ public final class ApiManager {
 	/**
 	 * Takes userId first, unlike delete(int, int), whose first argument is recommendedTrackId.
 	 */
-	public BaseResult delete(int userId, int trackId, int flag) {
-		BaseResult result = null;
+	public NetResponse delete(int userId, int trackId, int flag) {
+		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
 			error.errorCode = -1001;
@@ -448,7 +448,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.delete(userId, trackId, flag);
+				result = apiClient.statRing(userId, trackId, flag);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {

@@ -88,12 +88,12 @@ public class DialogUtils {
 			final Handler handler, final ApiError errorInfo) {
 		boolean shown = true;
 
-		if (errorInfo.d) {
+		if (errorInfo.latest) {
 			shown = false;
 		} else {
 			final AlertDialog errorDialog = new AlertDialog.Builder(context)
 					.setTitle(R.string.dialog_title_warning)
-					.setMessage(errorInfo.b).create();
+					.setMessage(errorInfo.prompt).create();
 			errorDialog.setButton(context.getString(R.string.action_yes),
 					new RetryClickListener(context, handler, errorInfo));
 			errorDialog.setButton2(context.getString(R.string.action_no),

@@ -41,7 +41,7 @@ public class ResponseHandler extends Handler {
 				final ApiError errorInfo = (ApiError) msg.obj;
 				shown = DialogUtils.showErrorDialog(context, this, errorInfo);
 			} else if (msg.obj instanceof ErrorResult) {
-				if (-1001 == ((ErrorResult) msg.obj).a) {
+				if (-1001 == ((ErrorResult) msg.obj).errorCode) {
 					ToastUtil.showToast(context,
 							R.string.toast_access_denied);
 					shown = true;
@@ -57,7 +57,7 @@ public class ResponseHandler extends Handler {
 			break;
 		case 511:
 			// 下载结束后，主动关闭所有进度条
-			NotificationUtil.cancelAllProgress();
+			NotificationUtil.cancelAll2();
 
 			if (msg.obj instanceof String) {
 				// 安装下载的APK

@@ -46,6 +46,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int whichButton) {
 		NetTasks.startApkDownload(context, handler, context.getResources()
-				.getString(R.string.app_name) + errorInfo.c, errorInfo.a);
+				.getString(R.string.app_name) + errorInfo.version, errorInfo.id);
 	}
 }

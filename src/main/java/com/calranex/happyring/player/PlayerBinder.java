@@ -56,19 +56,19 @@ class PlayerBinder extends PlayerStub {
 				service.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				// Source order: an existing local file whose state is 0, then the online URL, then
 				// the RBT URL. Both URL branches need checkNetwork() to return -1002.
-				if(service.currentRing.localRing!=null && FileUtils.isFile(service.currentRing.localRing.path) && service.currentRing.localRing.state==0){
-					service.mediaPlayer.setDataSource(new FileInputStream(service.currentRing.localRing.path).getFD());
+				if(service.currentRing.localRing!=null && FileUtils.isFile(service.currentRing.localRing.fileUri) && service.currentRing.localRing.downloadStatus==0){
+					service.mediaPlayer.setDataSource(new FileInputStream(service.currentRing.localRing.fileUri).getFD());
 					// Returns at once; playback starts in PreparedListener.
 					service.mediaPlayer.prepareAsync();
 					return;
 				}
 				else if(service.currentRing.onlineRing!=null && NetUtil.checkNetwork()==-1002){
-					service.mediaPlayer.setDataSource(service, Uri.parse(service.currentRing.onlineRing.listenUrl));
+					service.mediaPlayer.setDataSource(service, Uri.parse(service.currentRing.onlineRing.mp3Url));
 					service.mediaPlayer.prepareAsync();
 					return;
 				}
 				else if(service.currentRing.newRbtRing!=null && NetUtil.checkNetwork()==-1002){
-					service.mediaPlayer.setDataSource(service, Uri.parse(service.currentRing.newRbtRing.listenUrl));
+					service.mediaPlayer.setDataSource(service, Uri.parse(service.currentRing.newRbtRing.mp3Url));
 					service.mediaPlayer.prepareAsync();
 					return;
 				}

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.calranex.database.entity.LocalRing;
 import com.calranex.net.json.objects.NewRBTRing;
 import com.calranex.net.json.objects.OnlineRing;
-import com.calranex.net.response.NetResponse;
+import com.calranex.net.model.NetResponse;
 
 /**
  * Carries the ring a play request refers to; any of the three sources may be null, and play picks

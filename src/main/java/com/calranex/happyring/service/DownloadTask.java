@@ -81,13 +81,13 @@ class DownloadTask implements Runnable {
                 if(NetUtil.checkNetwork()==-1001) {
                     ToastUtil.showToast(service, R.string.net_error_prompt_message);
                 } else {
-                    HttpURLConnection conn = ConnectionFactory.openConnection2(lr.onlineRing.url);
+                    HttpURLConnection conn = ConnectionFactory.openConnection2(lr.onlineRing.mp3Url);
                     if(conn!= null) {
                         conn.setReadTimeout(30000);
                         conn.setConnectTimeout(30000);
 
                         downloadProgress= lr.downloadProgress;
-                        filePath=lr.filePath;
+                        filePath=lr.fileUri;
                         if(StringUtils.isBlank(filePath)) {
                             filePath= FileUtils.ensureFilePath(FileUtils.ringDir, lr.name, ".mp3");
                         }

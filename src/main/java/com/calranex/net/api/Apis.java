@@ -11,8 +11,8 @@ import com.calranex.net.exception.ResponseException;
 import com.calranex.net.http.DefaultRequestClient;
 import com.calranex.net.http.HttpClientFactory;
 import com.calranex.net.http.RequestClient;
-import com.calranex.net.response.NetResponse;
-import com.calranex.net.response.ResultParser;
+import com.calranex.net.model.NetResponse;
+import com.calranex.net.model.ResultParser;
 import com.calranex.net.json.objects.ErrorResult;
 import com.calranex.net.json.parser.AdsResponseParser;
 import com.calranex.net.json.parser.CategoriesResponseParser;
@@ -69,8 +69,8 @@ public class Apis {
 
     /**
      * Maps a parse failure to an `ErrorResult`. With no detail, only the message is kept and
-     * `code` keeps its default. With a detail, a numeric message becomes the code: message "404"
-     * and detail "not found" give code 404 and message "not found".
+     * `errorCode` keeps its default. With a detail, a numeric message becomes the code: message "404"
+     * and detail "not found" give errorCode 404 and message "not found".
      */
     protected static ErrorResult errorToResponse(ParseException exception) {
         ErrorResult response = new ErrorResult();
@@ -85,7 +85,7 @@ public class Apis {
 
         // A non-numeric message is dropped here, so only the detail survives.
         if (FormatUtil.isNumeric(message)) {
-            response.code = Integer.parseInt(message);
+            response.errorCode = Integer.parseInt(message);
         }
         response.message = detail;
 

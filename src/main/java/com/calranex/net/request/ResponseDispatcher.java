@@ -52,7 +52,7 @@ public class ResponseDispatcher {
                 if (ret != null) {
                     // Only status 0 hands the whole top-level object, not just its "response", to
                     // resultParser. Any other status returns the header result.
-                    if (error.status == 0)
+                    if (error.errorCode == 0)
                         ret = resultParser.parseObject(jobj);
                 }
                 return ret;

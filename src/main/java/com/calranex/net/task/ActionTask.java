@@ -22,7 +22,7 @@ public class ActionTask extends AsyncTask<Object, Object, NetResponse> {
         // other code shows the error text.
         if (result instanceof ErrorResult) {
             ErrorResult errorResult = (ErrorResult) result;
-            if (0 == errorResult.code) {
+            if (0 == errorResult.errorCode) {
                 ToastUtil.showToast(App.getInstance(), R.string.app_submit_ok);
             } else {
                 ToastUtil.showToast(App.getInstance(), R.string.app_submit_error);

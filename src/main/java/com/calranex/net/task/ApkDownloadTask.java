@@ -44,7 +44,7 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, String> {
                 ErrorResult errorResult = (ErrorResult) result;
                 // Only a 302 reply carries the download address in url. Any other reply leaves
                 // apkUri null.
-                if (302 == errorResult.code) {//拿到下载地址
+                if (302 == errorResult.errorCode) {//拿到下载地址
                     String uri = errorResult.url;
                     String targetPath = FileUtils.ensureFilePath(FileUtils.bufferDir, fileName, ".apk");
                     // The path is returned only when FileDownloader reports success.

@@ -25,7 +25,7 @@ public class SinaShareTask extends AsyncTask<Object, Object, Void> {
         this.handler = handler;
     }
 
-    private void sendProgress(int progress) {
+    void sendProgress(int progress) {
         handler.obtainMessage(502,
                 progress).sendToTarget();
     }

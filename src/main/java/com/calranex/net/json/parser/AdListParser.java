@@ -23,13 +23,13 @@ public class AdListParser extends BaseParser {
                 item = (JSONObject) obj;
                 Ad ad = new Ad();
                 // getInt throws when ad_id is missing or not numeric, which aborts the whole list.
-                ad.adId = item.getInt("ad_id");
+                ad.id = item.getInt("ad_id");
                 // Entries with ad_id at or below zero are dropped. Kept entries must have all four
                 // string fields.
-                if (ad.adId > 0) {
-                    ad.adName = item.getString("ad_name");
+                if (ad.id > 0) {
+                    ad.name = item.getString("ad_name");
                     ad.imageUrl = item.getString("image_url");
-                    ad.adUrl = item.getString("ad_url");
+                    ad.url = item.getString("ad_url");
                     ad.description = item.getString("description");
                     result.add(ad);
                 }

@@ -37,7 +37,7 @@ public class CategoriesResponseParser extends BaseParser {
             if (obj instanceof JSONArray) {
                 CategoryListParser parser = new CategoryListParser();
                 // categories is null for an empty array.
-                categoriesResult.categories = parser
+                categoriesResult.items = parser
                         .parseArray((JSONArray) obj);
             }
             json.remove("categories");

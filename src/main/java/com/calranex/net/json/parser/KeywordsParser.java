@@ -29,7 +29,7 @@ public class KeywordsParser extends BaseParser {
 				JSONArray jKs = (JSONArray) obj;
 				if (jKs.length() > 0) {
 					keywords = new Keywords();
-					keywords.keywords = new ArrayList<String>();
+					keywords.words = new ArrayList<String>();
 					int length = jKs.length();
 					for (int i = 0; i < length; i++) {
 						Object objK = jKs.get(i);
@@ -39,11 +39,11 @@ public class KeywordsParser extends BaseParser {
 						if (objK instanceof JSONObject) {
 							JSONObject jKObj = (JSONObject) objK;
 							if (jKObj.has("keyword")) {
-								keywords.keywords.add(jKObj
+								keywords.words.add(jKObj
 										.getString("keyword"));
 							}
 						} else if (objK instanceof String) {
-							keywords.keywords.add((String) objK);
+							keywords.words.add((String) objK);
 						}
 					}
 				}

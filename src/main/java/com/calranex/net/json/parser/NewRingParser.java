@@ -17,7 +17,7 @@ public class NewRingParser extends BaseParser {
         // other parsers.
         NewRBTRing newRBTRing = new NewRBTRing();
         if (json.has("ringtone_id")) {//铃音id
-            newRBTRing.ringtoneId = json.getString("ringtone_id");
+            newRBTRing.id = json.getString("ringtone_id");
         }
         if (json.has("ringtone_name")) {//铃音名称
             newRBTRing.name = json.getString("ringtone_name");

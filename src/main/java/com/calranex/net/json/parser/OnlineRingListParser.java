@@ -59,7 +59,7 @@ public class OnlineRingListParser extends BaseParser {
         }
         if (jOnlineRing.has("score")) {//积分
             // The double is narrowed to float, which keeps about seven significant digits.
-            onlineRing.score = (float) jOnlineRing.getDouble("score");
+            onlineRing.rating = (float) jOnlineRing.getDouble("score");
 
         }
         if (jOnlineRing.has("duration")) {//长度
@@ -68,7 +68,7 @@ public class OnlineRingListParser extends BaseParser {
 
         }
         if (jOnlineRing.has("m4r_file_size")) {//m4r文件大小
-            onlineRing.m4rFileSize = jOnlineRing.getInt("m4r_file_size");
+            onlineRing.fileSize = jOnlineRing.getInt("m4r_file_size");
 
         }
         if (jOnlineRing.has("m4r_url")) {//m4r铃音链接，用于iphone

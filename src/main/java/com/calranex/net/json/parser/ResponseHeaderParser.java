@@ -29,7 +29,7 @@ public class ResponseHeaderParser extends BaseParser {
             String status = json.getString("status");
             // Values that FormatUtil.isNumeric rejects leave the field unset instead of throwing.
             if (FormatUtil.isNumeric(status)) {
-                eResult.status = Integer.parseInt(status);
+                eResult.errorCode = Integer.parseInt(status);
             }
         }
         if (json.has("sequence_id")) {

@@ -32,7 +32,7 @@ public class RingListResponseParser extends BaseParser {
         }
         if (json.has("ring_h5")) {
             // getString throws JSONException when ring_h5 has no usable value.
-            ringListResult.ringH5 = json.getString("ring_h5");
+            ringListResult.extra = json.getString("ring_h5");
             json.remove("ring_h5");
         }
         if (json.has("ring_list")) {
@@ -40,7 +40,7 @@ public class RingListResponseParser extends BaseParser {
             if (obj instanceof JSONArray) {
                 OnlineRingListParser parser = new OnlineRingListParser();
                 // ringList is null for an empty array or when no element is a JSON object.
-                ringListResult.ringList = parser
+                ringListResult.rings = parser
                         .parseArray((JSONArray) obj);
             }
             json.remove("ring_list");

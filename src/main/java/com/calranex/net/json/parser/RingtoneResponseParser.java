@@ -41,7 +41,7 @@ public class RingtoneResponseParser extends BaseParser {
                 JSONArray jRingtoneList = (JSONArray) obj;
                 // The list exists whenever ringtone_list is an array, so an empty array gives an
                 // empty list, not null.
-                rtResult.ringtoneList = new ResultList();
+                rtResult.rings = new ResultList();
                 int len = jRingtoneList.length();
                 for (int i = 0; i < len; i++) {
                     JSONObject item = null;
@@ -54,7 +54,7 @@ public class RingtoneResponseParser extends BaseParser {
                         NewRingParser parser = new NewRingParser();
                         NewRBTRing ring = parser
                                 .parseNewRing(item);
-                        rtResult.ringtoneList.add(ring);
+                        rtResult.rings.add(ring);
                     }
                 }
             }

@@ -1,0 +1,10 @@
+package com.calranex.net.json.objects;
+
+import com.calranex.net.model.NetResponse;
+
+import java.util.List;
+
+public class CategoriesResult implements NetResponse {
+    public Paginator paginator;
+    public List items;
+}
