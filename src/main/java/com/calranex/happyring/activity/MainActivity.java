@@ -44,27 +44,27 @@ public class MainActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * currentFragment changes only after transaction.a() has run. Choosing the current fragment
-     * again while g() is false does nothing.
+     * currentFragment changes only after the transaction is committed. Choosing the current
+     * fragment again while it is not visible does nothing.
      */
     private void showFragment(Fragment fragment, String tag) {
-        android.support.v4.app.y transaction = e().a();
-        if (fragment.g()) {
-            transaction.a(fragment);
-            transaction.b(fragment);
-            transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragment.isVisible()) {
+            transaction.hide(fragment);
+            transaction.show(fragment);
+            transaction.commit();
             currentFragment = fragment;
         } else if (currentFragment != fragment) {
             if (currentFragment != null)
-                transaction.a(currentFragment);
-            if (fragment.h()) {
-                transaction.b(fragment);
+                transaction.hide(currentFragment);
+            if (fragment.isHidden()) {
+                transaction.show(fragment);
             } else {
                 // The only place a fragment gets its tag, which every later lookup by tag depends
                 // on.
-                transaction.a(R.id.page_container, fragment, tag);
+                transaction.add(R.id.page_container, fragment, tag);
             }
-            transaction.a();
+            transaction.commit();
             currentFragment = fragment;
         }
     }
@@ -87,9 +87,9 @@ public class MainActivity extends BaseFragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the local page receives results, and only while FragmentUtil reports it visible.
         // super runs afterwards either way.
-        BaseFragment fragment = (BaseFragment) e().a(tagLocal);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tagLocal);
         if (FragmentUtil.isFragmentVisible(fragment)) {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -100,36 +100,36 @@ public class MainActivity extends BaseFragmentActivity implements
      */
     @Override
     public void onBackPressed() {
-        android.support.v4.app.n manager = e();
+        android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
         BaseFragment fragment;
 
-        fragment = (BaseFragment) manager.a(tagHome);
+        fragment = (BaseFragment) manager.findFragmentByTag(tagHome);
         if (FragmentUtil.isPageVisible(fragment)) {
-            fragment.handleBack();
+            fragment.goBack();
             return;
         }
 
-        fragment = (BaseFragment) manager.a(tagLocal);
+        fragment = (BaseFragment) manager.findFragmentByTag(tagLocal);
         if (FragmentUtil.isPageVisible(fragment)) {
-            fragment.handleBack();
+            fragment.goBack();
             return;
         }
 
-        fragment = (BaseFragment) manager.a(tagCategories);
+        fragment = (BaseFragment) manager.findFragmentByTag(tagCategories);
         if (FragmentUtil.isPageVisible(fragment)) {
-            fragment.handleBack();
+            fragment.goBack();
             return;
         }
 
-        fragment = (BaseFragment) manager.a(tagRanks);
+        fragment = (BaseFragment) manager.findFragmentByTag(tagRanks);
         if (FragmentUtil.isPageVisible(fragment)) {
-            fragment.handleBack();
+            fragment.goBack();
             return;
         }
 
-        fragment = (BaseFragment) manager.a(tagMore);
+        fragment = (BaseFragment) manager.findFragmentByTag(tagMore);
         if (FragmentUtil.isPageVisible(fragment)) {
-            fragment.handleBack();
+            fragment.goBack();
             return;
         }
 
@@ -149,40 +149,40 @@ public class MainActivity extends BaseFragmentActivity implements
         // tag stays null when the fragment already exists in the manager, so only new fragments
         // get a tag.
         String tag = null;
-        android.support.v4.app.n manager = e();
+        android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
         // onClick must only be wired to the five tab views. Any other id leaves fragment null when
         // it reaches showFragment.
         switch (view.getId()) {
             case R.id.tab_home:
-                fragment = manager.a(tagHome);
+                fragment = manager.findFragmentByTag(tagHome);
                 if (fragment == null) {
                     fragment = new HomeFragment();
                     tag = tagHome;
                 }
                 break;
             case R.id.tab_ranks:
-                fragment = manager.a(tagRanks);
+                fragment = manager.findFragmentByTag(tagRanks);
                 if (fragment == null) {
                     fragment = new RankFragment();
                     tag = tagRanks;
                 }
                 break;
             case R.id.tab_categories:
-                fragment = manager.a(tagCategories);
+                fragment = manager.findFragmentByTag(tagCategories);
                 if (fragment == null) {
                     fragment = new BrowseFragment();
                     tag = tagCategories;
                 }
                 break;
             case R.id.tab_local:
-                fragment = manager.a(tagLocal);
+                fragment = manager.findFragmentByTag(tagLocal);
                 if (fragment == null) {
                     fragment = new LocalRingFragment();
                     tag = tagLocal;
                 }
                 break;
             case R.id.tab_more:
-                fragment = manager.a(tagMore);
+                fragment = manager.findFragmentByTag(tagMore);
                 if (fragment == null) {
                     fragment = new MoreFragment();
                     tag = tagMore;

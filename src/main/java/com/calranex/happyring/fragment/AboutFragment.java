@@ -111,7 +111,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void goBack() {
-        this.e().c();
+        this.getFragmentManager().popBackStack();
     }
 
     @Override
@@ -129,16 +129,16 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
 
         // applyLayout in j() relies on versionView having been bound here.
         this.bindViews();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
 
         this.applyLayout();
     }

@@ -17,9 +17,9 @@ class AutoSwitchTask2 implements Runnable {
         if (childCount > 0) {
             currentItem++;
             if (currentItem < childCount) {
-                fragment.bannerPager.a(currentItem, true);
+                fragment.bannerPager.setCurrentItem(currentItem, true);
             } else {
-                fragment.bannerPager.a(0, true);
+                fragment.bannerPager.setCurrentItem(0, true);
             }
         }
     }

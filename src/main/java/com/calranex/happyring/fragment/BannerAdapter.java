@@ -16,28 +16,28 @@ class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragment.bannerViews != null ? fragment.bannerViews.size() : 0;
     }
 
     @Override
-    public int a(Object obj) {
-        return super.a(obj);
+    public int getItemPosition(Object obj) {
+        return super.getItemPosition(obj);
     }
 
     @Override
-    public Object a(View view, int i) {
+    public Object instantiateItem(View view, int i) {
         ((ViewPager) view).addView((View) fragment.bannerViews.get(i), 0);
         return fragment.bannerViews.get(i);
     }
 
     @Override
-    public void a(View view, int i, Object obj) {
+    public void destroyItem(View view, int i, Object obj) {
         ((ViewPager) view).removeView((View) fragment.bannerViews.get(i));
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

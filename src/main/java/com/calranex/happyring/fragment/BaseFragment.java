@@ -9,14 +9,14 @@ import java.util.Map;
 
 public abstract class BaseFragment extends Fragment {
 	/**
-	 * Bitmap cache shared by subclasses; it is passed to ViewUtils.recycleCache each time n()
+	 * Bitmap cache shared by subclasses; it is passed to ViewUtils.recycleCache each time onDestroy()
 	 * runs.
 	 */
 	protected Map imageCache = new Hashtable();
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		ViewUtils.recycleCache(imageCache);
 	}
 

@@ -62,8 +62,8 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 
 		initViews();
 
@@ -76,13 +76,13 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 
 		// Child pages are looked up again by categoryTag and rbtTag, so hasChildPage and goBack
 		// see pages added earlier.
-		categoryPage = (BaseFragment) f().a(categoryTag);
-		rbtPage = (BaseFragment) f().a(rbtTag);
+		categoryPage = (BaseFragment) getChildFragmentManager().findFragmentByTag(categoryTag);
+		rbtPage = (BaseFragment) getChildFragmentManager().findFragmentByTag(rbtTag);
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 
 		setupLayout();
 		// setupLayout must run first: it sets itemWidth and itemHeight, which the adapter reads
@@ -96,7 +96,7 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * A visible child page with its own child goes back inside itself first. Otherwise f().c() is
+	 * A visible child page with its own child goes back inside itself first. Otherwise popBackStack() is
 	 * called. With no child visible, nothing happens.
 	 */
 	@Override
@@ -105,22 +105,22 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 			if (categoryPage.hasChildPage()) {
 				categoryPage.goBack();
 			} else {
-				f().c();
+				getChildFragmentManager().popBackStack();
 			}
 		} else if (FragmentUtil.isFragmentVisible(rbtPage)) {
 			if (rbtPage.hasChildPage()) {
 				rbtPage.goBack();
 			} else {
-				f().c();
+				getChildFragmentManager().popBackStack();
 			}
 		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		android.support.v4.app.h activity = c();
+		android.support.v4.app.FragmentActivity activity = getActivity();
 
-		android.support.v4.app.y transaction;
+		android.support.v4.app.FragmentTransaction transaction;
 
 		// Position 0 opens RingtoneFragment. Other positions drop by one to index
 		// categories.items, e.g. position 3 gives items[2].
@@ -130,10 +130,10 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 
 				rbtPage = new RingtoneFragment();
 
-				transaction = f().a();
-				transaction.b(R.id.fragment_content, rbtPage, rbtTag);
-				transaction.a((String) null);
-				transaction.a();
+				transaction = getChildFragmentManager().beginTransaction();
+				transaction.replace(R.id.fragment_content, rbtPage, rbtTag);
+				transaction.addToBackStack((String) null);
+				transaction.commit();
 
 				return;
 			}
@@ -152,22 +152,22 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("Category", category);
-			categoryPage.b(bundle);
+			categoryPage.setArguments(bundle);
 
-			transaction = f().a();
-			transaction.b(R.id.fragment_content, categoryPage, categoryTag);
-			transaction.a((String) null);
-			transaction.a();
+			transaction = getChildFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_content, categoryPage, categoryTag);
+			transaction.addToBackStack((String) null);
+			transaction.commit();
 		}
 	}
 
 	private void initViews() {
-		gridView = (GridView) c().findViewById(R.id.g_category_images);
+		gridView = (GridView) getActivity().findViewById(R.id.g_category_images);
 	}
 
 	private void setupLayout() {
-		Activity parent = c();
-		Resources resources = d();
+		Activity parent = getActivity();
+		Resources resources = getResources();
 
 		itemWidth = (int) resources.getDimension(R.dimen.category_item_width);
 		itemHeight = (int) resources.getDimension(R.dimen.category_item_height);
@@ -203,7 +203,7 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 			String text = FileUtils.readFile(filePath);
 
 			if (StringUtils.isBlank(text)) {
-				AssetManager manager = d().getAssets();
+				AssetManager manager = getResources().getAssets();
 				InputStream stream = manager.open("categories");
 
 				text = FileUtils.readStream(stream);

@@ -56,12 +56,12 @@ class CategoryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 
-		Resources res = owner.d();
+		Resources res = owner.getResources();
 
 		// New cells are sized and styled once here. Recycled cells get their holder back from the
 		// tag.
 		if (convertView == null) {
-			convertView = owner.c().getLayoutInflater().inflate(R.layout.layout_category_item, null);
+			convertView = owner.getActivity().getLayoutInflater().inflate(R.layout.layout_category_item, null);
 
 			holder = new ViewHolder(owner);
 

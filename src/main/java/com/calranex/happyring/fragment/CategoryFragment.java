@@ -53,15 +53,15 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 
 		initViews();
 
-		// category and pageData stay set for the life of the instance, so a later i() keeps the
+		// category and pageData stay set for the life of the instance, so a later onStart() keeps the
 		// loaded pages.
 		if (category == null) {
-			Bundle bundle = this.b();
+			Bundle bundle = this.getArguments();
 
 			Category argument = (Category) bundle.getParcelable("Category");
 
@@ -89,8 +89,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 
 		setupLayout();
 		listView.springBack();
@@ -98,17 +98,17 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.calranex.happyring.player.PlayerService");
 		intentFilter.addAction("com.calranex.happyring.service.DownloadService");
-		// Must stay paired with the unregister in k(). The receiver updates rows on player and
+		// Must stay paired with the unregister in onPause(). The receiver updates rows on player and
 		// download broadcasts.
-		c().registerReceiver(receiver, intentFilter);
+		getActivity().registerReceiver(receiver, intentFilter);
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 
 		try {
-			c().unregisterReceiver(receiver);
+			getActivity().unregisterReceiver(receiver);
 		} catch (Exception e) {}
 	}
 
@@ -162,11 +162,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void goBack() {
-		c().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 	private void initViews() {
-		Activity activity = c();
+		Activity activity = getActivity();
 
 		titleView = (TextView) activity.findViewById(R.id.view_title_text);
 		listView = (OnlineRingListView) activity.findViewById(R.id.c_ring_list);
@@ -174,8 +174,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void setupLayout() {
-		Activity parent = c();
-		Resources resources = d();
+		Activity parent = getActivity();
+		Resources resources = getResources();
 
 		int padding = (int) resources.getDimension(R.dimen.view_title_width);
 		int titleHeight = (int) resources.getDimension(R.dimen.view_title_height);

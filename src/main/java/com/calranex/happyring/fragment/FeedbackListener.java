@@ -13,9 +13,9 @@ import java.util.Map;
  * On a network check, only code -1001 shows the no-network toast. Every other code shows nothing.
  */
 class FeedbackListener implements com.umeng.fb.c.b {
-    final HomeFragment2 fragment;
+    final MoreFragment fragment;
 
-    FeedbackListener(HomeFragment2 fragment) {
+    FeedbackListener(MoreFragment fragment) {
         this.fragment = fragment;
     }
 

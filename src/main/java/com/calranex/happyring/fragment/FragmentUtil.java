@@ -9,15 +9,15 @@ public class FragmentUtil {
      */
     public static boolean isFragmentVisible(Fragment fragment) {
         if (fragment != null) {
-            return fragment.g();
+            return fragment.isVisible();
         }
         return false;
     }
 
     /**
-     * True only when the fragment passes the same g() check and also has a child page open.
+     * True only when the fragment passes the same isVisible() check and also has a child page open.
      */
     public static boolean isPageVisible(BaseFragment fragment) {
-        return fragment != null && fragment.g() && fragment.hasChildPage();
+        return fragment != null && fragment.isVisible() && fragment.hasChildPage();
     }
 }

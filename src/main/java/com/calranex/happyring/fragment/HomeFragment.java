@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     // Must run before the topic and recommendation methods, which use the fields set here. The
     // banner pager, indicators and topics container all live in the list's header.
     private void bindViews() {
-        Activity activity = c();
+        Activity activity = getActivity();
         contentLayout = (LinearLayout) activity.findViewById(R.id.content2);
         recommendList = (HomeRecommendListView) activity.findViewById(R.id.home_recommended_list);
         recommendList.setXListViewListener(this);
@@ -78,8 +78,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void applyLayout() {
-        Activity activity = c();
-        Resources resources = d();
+        Activity activity = getActivity();
+        Resources resources = getResources();
         int width = (int) resources.getDimension(2131099655);
         int height = (int) resources.getDimension(2131099656);
         ViewUtils.setSize((FrameLayout) activity.findViewById(R.id.home_topics_container2), width, height);
@@ -104,13 +104,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // The search page is added under tag "search" and put on the back stack; goBack pops it and
-    // i() looks it up by that tag.
+    // onStart() looks it up by that tag.
     private void showSearch() {
         searchFragment = new SearchFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.b(R.id.content, searchFragment, "search");
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, searchFragment, "search");
+        transaction.addToBackStack((String) null);
+        transaction.commit();
         hideContent();
     }
 
@@ -132,8 +132,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 this.recommendData = ringListResult;
             } else {
                 // append the next page to the rings already shown
-                this.recommendData.pageInfo = ringListResult.pageInfo;
-                this.recommendData.meta = ringListResult.meta;
+                this.recommendData.paginator = ringListResult.paginator;
+                this.recommendData.extra = ringListResult.extra;
                 this.recommendData.rings.addAll(ringListResult.rings);
                 appended = true;
             }
@@ -142,11 +142,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (this.recommendData == null) {
             this.recommendList.setRefreshFailed(0);
         } else {
-            if (this.recommendData.pageInfo != null) {
+            if (this.recommendData.paginator != null) {
                 // Zero total pages is shown as a failure, not as an empty list.
-                if (this.recommendData.pageInfo.totalPages == 0) {
+                if (this.recommendData.paginator.totalPage == 0) {
                     this.recommendList.setRefreshFailed(0);
-                } else if (this.recommendData.pageInfo.currentPage < this.recommendData.pageInfo.totalPages) {
+                } else if (this.recommendData.paginator.page < this.recommendData.paginator.totalPage) {
                     this.recommendList.setLoadState(null, true);
                 } else {
                     this.recommendList.setLoadState(null, false);
@@ -170,8 +170,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             topics = topicPage.topics;
         }
         if (topics != null) {
-            FragmentActivity activity = c();
-            Resources resources = d();
+            FragmentActivity activity = getActivity();
+            Resources resources = getResources();
             bannerViews = new ArrayList();
             indicatorViews = new ArrayList();
             for (Topic topic : (List<Topic>) topics) {
@@ -243,14 +243,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 return;
             }
             showContent();
-            f().c();
+            getChildFragmentManager().popBackStack();
         } else if (FragmentUtil.isFragmentVisible(searchFragment)) {
             if (searchFragment.hasChildPage()) {
                 searchFragment.goBack();
                 return;
             }
             showContent();
-            f().c();
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2130903050, null);
     }
 
@@ -270,8 +270,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int page = 1;
         // A missing or zero current page requests page 1; after page 3 has loaded, page 4 is
         // requested.
-        if (this.recommendData != null && this.recommendData.pageInfo != null) {
-            int currentPage = this.recommendData.pageInfo.currentPage;
+        if (this.recommendData != null && this.recommendData.paginator != null) {
+            int currentPage = this.recommendData.paginator.page;
             if (currentPage > 0) {
                 page = currentPage + 1;
             }
@@ -295,8 +295,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         bindViews();
         if (this.bannerViews == null) {
             Logger.logDebug("HomeFragment", "获取专题列表");
@@ -315,30 +315,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             applyRecommendations(null);
         }
         // Child fragments are found again by the tags they were added under.
-        this.topicFragment = (BaseFragment) f().a("topic");
-        this.searchFragment = (BaseFragment) f().a("search");
+        this.topicFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag("topic");
+        this.searchFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag("search");
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         applyLayout();
         recommendList.springBack();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.calranex.happyring.player.PlayerService");
         intentFilter.addAction("com.calranex.happyring.service.DownloadService");
-        c().registerReceiver(this.receiver, intentFilter);
+        getActivity().registerReceiver(this.receiver, intentFilter);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         // Stops banner auto-switching until applyTopics or a page change schedules it again.
         this.topicHandler.removeCallbacks(this.autoSwitchTask);
         // unregisterReceiver throws if the receiver is not registered, and that exception is
         // ignored here.
         try {
-            c().unregisterReceiver(this.receiver);
+            getActivity().unregisterReceiver(this.receiver);
         } catch (Exception e) {
         }
     }

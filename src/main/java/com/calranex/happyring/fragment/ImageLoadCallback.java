@@ -6,9 +6,9 @@ import com.calranex.happyring.util.StringUtils;
 import com.calranex.net.image.AsyncImageLoader;
 
 class ImageLoadCallback extends AsyncImageLoader {
-    final HomeFragment2 fragment;
+    final MoreFragment fragment;
 
-    ImageLoadCallback(HomeFragment2 fragment, ImageView image) {
+    ImageLoadCallback(MoreFragment fragment, ImageView image) {
         super(image);
 
         this.fragment = fragment;

@@ -9,10 +9,10 @@ import com.calranex.happyring.util.StringUtils;
 import com.calranex.net.json.objects.Ad;
 
 class ItemClickListener implements View.OnClickListener {
-    final HomeFragment2 fragment;
+    final MoreFragment fragment;
     private final Ad item;
 
-    ItemClickListener(HomeFragment2 fragment, Ad ad) {
+    ItemClickListener(MoreFragment fragment, Ad ad) {
         this.fragment = fragment;
         this.item = ad;
     }

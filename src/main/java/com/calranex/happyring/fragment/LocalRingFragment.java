@@ -51,8 +51,8 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
     // The sort bar views are looked up inside local_ringtone_sort. This must run before
     // refreshList, which uses sortLabel and ringList.
     private void bindViews() {
-        Activity activity = c();
-        sortNames = d().getStringArray(2131230720);
+        Activity activity = getActivity();
+        sortNames = getResources().getStringArray(2131230720);
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.local_ringtone_sort);
         indicatorLayout = (LinearLayout) frameLayout.findViewById(R.id.sort_indicator_layout);
         sortLabel = (TextView) frameLayout.findViewById(R.id.sort_label_text);
@@ -62,8 +62,8 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void applyLayout() {
-        Activity activity = c();
-        Resources resources = d();
+        Activity activity = getActivity();
+        Resources resources = getResources();
         int width = (int) resources.getDimension(2131099655);
         int height = (int) resources.getDimension(2131099656);
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.local_ringtone_sort);
@@ -98,9 +98,9 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
     // SortDismissListener restores them. The negative offset makes the popup overlap the bar by
     // that dimension.
     private void showSortPopup() {
-        Resources resources = d();
+        Resources resources = getResources();
         if (sortPopup == null) {
-            sortPopup = new ChoicePopup(c());
+            sortPopup = new ChoicePopup(getActivity());
         }
         sortPopup.setOptions(sortNames, sortIndex);
         if (!sortPopup.isShowing()) {
@@ -114,7 +114,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
     // A null query result shows the empty text for the current sort. A non-null list, even an
     // empty one, shows the list.
     final void refreshList() {
-        Resources resources = d();
+        Resources resources = getResources();
         sortLabel.setText(sortNames[sortIndex]);
         if (sortIndex == 0) {
             localRings = LocalDataAccess.queryDownloadedRings();
@@ -140,10 +140,10 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
             App.getInstance().getPlayer().stop();
         } catch (Exception e) {
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a((String) null);
-        transaction.a();
-        IntentUtils.startActivityForResult(c(), RecordActivity.class, 4001);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
+        IntentUtils.startActivityForResult(getActivity(), RecordActivity.class, 4001);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2130903051, null);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (4001 != requestCode) {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         } else if (-1 == resultCode) {
             sortIndex = 1;
             refreshList();
@@ -171,30 +171,30 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         bindViews();
         refreshList();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         applyLayout();
         ringList.refresh();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.calranex.happyring.player.PlayerService");
         intentFilter.addAction("com.calranex.happyring.service.DownloadService");
-        c().registerReceiver(this.receiver, intentFilter);
+        getActivity().registerReceiver(this.receiver, intentFilter);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         // unregisterReceiver throws if the receiver is not registered, and that exception is
         // ignored.
         try {
-            c().unregisterReceiver(this.receiver);
+            getActivity().unregisterReceiver(this.receiver);
         } catch (Exception e) {
         }
     }

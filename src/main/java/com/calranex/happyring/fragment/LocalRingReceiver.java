@@ -27,7 +27,7 @@ class LocalRingReceiver extends BroadcastReceiver {
             LocalRing localRing = (LocalRing) intent.getParcelableExtra("LocalRing");
             // Status -1 takes the ring out of the list. Any other status only updates its button,
             // tagged "Download" plus the local ring id, not the online id used on the home list.
-            if (-1 != localRing.status) {
+            if (-1 != localRing.downloadStatus) {
                 Button button = (Button) fragment.ringList.findViewWithTag(new StringBuilder("Download").append(localRing.id).toString());
                 fragment.ringList.updateDownloadButton(button, localRing);
                 return;

@@ -23,7 +23,7 @@ class PlayerReceiver extends BroadcastReceiver {
         // check skips broadcasts that arrive before the list view is bound.
         if ("com.calranex.happyring.player.PlayerService".equals(action)
                 && this.fragment.ringListView != null) {
-            this.fragment.ringListView.notifyFooterScroll();
+            this.fragment.ringListView.refreshList();
         }
     }
 }

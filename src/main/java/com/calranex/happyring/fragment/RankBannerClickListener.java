@@ -18,7 +18,7 @@ class RankBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	FragmentActivity activity = rankFragment.c();
+    	FragmentActivity activity = rankFragment.getActivity();
     	
     	// Logs the click with a name_id label, such as "Summer_12", before opening the ad's URL.
     	Analytics.onEventWithLabel(activity, Analytics.chartAd, banner.name + "_"

@@ -16,7 +16,7 @@ class RankBannerPageListener implements ViewPager.OnPageChangeListener {
 	 * manual swipe is not followed at once by a switch.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
         // 更改指示器图片
         if (rankFragment.indicatorViews != null) {
         	int count = rankFragment.indicatorViews.size();
@@ -36,5 +36,5 @@ class RankBannerPageListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 }

@@ -18,7 +18,7 @@ class RankBannerPagerAdapter extends PagerAdapter {
      * 返回要滑动的VIew的个数
      */
     @Override
-    public int a() {
+    public int getCount() {
         // Stays 0 until setBanners has built the views.
         return rankFragment.bannerViews != null ? rankFragment.bannerViews.size() : 0;
     }
@@ -41,7 +41,7 @@ class RankBannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         // Guards against the views never having been built.
         if (rankFragment.bannerViews != null) {
             ((ViewPager) container).removeView((View) rankFragment.bannerViews.get(position));

@@ -86,7 +86,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 	}
     
     private void initViews() {
-    	Activity activity = c();
+    	Activity activity = getActivity();
     	
     	rankSelector = (LinearLayout) activity.findViewById(R.id.rankSelector);
     	titleView = (TextView) activity.findViewById(R.id.title);
@@ -101,8 +101,8 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
     
     private void applyDimens() {
-    	Activity activity = c();
-    	Resources resources = d();
+    	Activity activity = getActivity();
+    	Resources resources = getResources();
     	
     	int size = 0;
     	LinearLayout header = (LinearLayout) activity.findViewById(R.id.header);
@@ -139,7 +139,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     		String jsonCache = FileUtils.readFile(path);
     		//缓存为空时读取assets中的排行榜
     		if (StringUtils.isBlank(jsonCache)) {
-    			jsonCache = FileUtils.readStream(d().getAssets().open("ranks"));
+    			jsonCache = FileUtils.readStream(getResources().getAssets().open("ranks"));
     		}
     		if (!StringUtils.isBlank(jsonCache)) {
     			JSONObject jsonObject = new JSONObject(jsonCache);
@@ -155,11 +155,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     
     /** 显示榜单选择弹出窗口 */
     private void showRankPopup() {
-    	Resources resources = d();
+    	Resources resources = getResources();
     	// Opens only after ranks are loaded and one is current.
     	if (rankResult != null && currentRank != null) {
     		if (rankPopup == null) {
-    			rankPopup = new RankPopup(c());
+    			rankPopup = new RankPopup(getActivity());
     		}
     		// Ranks are set again on each open, so a reused popup shows the latest group.
     		rankPopup.setRanks(rankResult, currentRank);
@@ -228,8 +228,8 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 		}
     	
     	if (bannerData != null) {
-    		FragmentActivity activity = c();
-			Resources resources = d();
+    		FragmentActivity activity = getActivity();
+			Resources resources = getResources();
     		
 			bannerViews = new ArrayList();
 			ImageView imageView, indicator;
@@ -405,8 +405,8 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
     
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         initViews();
         
         if (bannerData == null) {
@@ -424,25 +424,25 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
     
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         applyDimens();
         ringListView.springBack();
         
         IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.calranex.happyring.player.PlayerService");
 		intentFilter.addAction("com.calranex.happyring.service.DownloadService");
-		c().registerReceiver(receiver, intentFilter);
+		getActivity().registerReceiver(receiver, intentFilter);
     }
     
     @Override
-    public void k() {
-    	super.k();
+    public void onPause() {
+    	super.onPause();
         handler.removeCallbacks(autoSwitchTask);
         
         // unregisterReceiver throws if the receiver is not registered; that is ignored.
         try {
-        	c().unregisterReceiver(receiver);
+        	getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {}
     }
     

@@ -9,9 +9,9 @@ import com.calranex.net.json.objects.AdsResult;
  * Forwards the ad list reply to its fragment. ResponseHandler still gets every message afterwards.
  */
 class RingHandler extends ResponseHandler {
-    final HomeFragment2 owner;
+    final MoreFragment owner;
 
-    RingHandler(HomeFragment2 fragment) {
+    RingHandler(MoreFragment fragment) {
         owner = fragment;
     }
 

@@ -100,7 +100,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
         } else if (this.ringList == null) {
             this.ringList = ringResult;
         } else {
-            this.ringList.pageInfo = ringResult.pageInfo;
+            this.ringList.paginator = ringResult.paginator;
             this.ringList.rings.addAll(ringResult.rings);
 
             isAppend = true;
@@ -110,13 +110,13 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
         if (this.ringList == null) {
             this.ringListView.setRefreshFailed(0);
         } else {
-            if (this.ringList.pageInfo != null) {
-                if (this.ringList.pageInfo.pageCount == 0) {
+            if (this.ringList.paginator != null) {
+                if (this.ringList.paginator.totalPage == 0) {
                     this.ringListView.setRefreshFailed(0);
                 } else {
                     // Example: pageIndex 2 of pageCount 3 enables loading more; 3 of 3 disables
                     // it. Missing pageInfo also disables it.
-                    if (this.ringList.pageInfo.pageIndex < this.ringList.pageInfo.pageCount) {
+                    if (this.ringList.paginator.page < this.ringList.paginator.totalPage) {
                         this.ringListView.setLoadState(null, true);
                     } else {
                         this.ringListView.setLoadState(null, false);
@@ -133,7 +133,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        this.ringListView.notifyFooterScroll();
+        this.ringListView.refreshList();
     }
 
     /**
@@ -167,8 +167,8 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
         // Without a list or pageInfo the request starts at page 1. Otherwise it asks for the next
         // page, e.g. after page 3 it asks for 4. A pageIndex of 0 or below restarts at 1.
         int pageIndex = 1;
-        if (this.ringList != null && this.ringList.pageInfo != null) {
-            pageIndex = this.ringList.pageInfo.pageIndex;
+        if (this.ringList != null && this.ringList.paginator != null) {
+            pageIndex = this.ringList.paginator.page;
             pageIndex = pageIndex > 0 ? pageIndex + 1 : 1;
         }
 
@@ -193,8 +193,8 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
 
         this.bindViews();
         this.titleView.setText("\u5f69\u94c3\u4e13\u533a");
@@ -214,14 +214,14 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
 
         this.applyLayout();
 
-        this.ringListView.notifyFooterScroll();
+        this.ringListView.refreshList();
 
-        // Registered here and unregistered in k(); both actions reach the same receiver.
+        // Registered here and unregistered in onPause(); both actions reach the same receiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.calranex.happyring.player.PlayerService");
         filter.addAction("com.calranex.happyring.service.DownloadService");
@@ -229,8 +229,8 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
 
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not

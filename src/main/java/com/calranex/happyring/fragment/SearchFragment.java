@@ -107,9 +107,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void j()
+    public void onResume()
     {
-        super.j();
+        super.onResume();
 
         // Needs initViews to have filled the view fields already. applyLayoutSizes reads
         // searchInput, historyList, footerView and the hot word views directly and would throw on
@@ -128,9 +128,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void k()
+    public void onPause()
     {
-        super.k();
+        super.onPause();
 
         try
         {
@@ -145,9 +145,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void i()
+    public void onStart()
     {
-        super.i();
+        super.onStart();
 
         // Every view field is looked up again here. Everything below, and applyLayoutSizes, uses
         // these fields.
@@ -161,7 +161,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         refreshHistory();
 
         // 请求热词数据
-        if(hotWords == null) NetTasks.startOrderList(handler, 6);
+        if(hotWords == null) NetTasks.startSingleLoad(handler, 6);
         else
         {
             showHotWords(null);
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         }
 
         // Back first steps out of the results page or the no-result page, and leaves through the
-        // activity only from the history list. Clearing searchResult here stops i() from reopening
+        // activity only from the history list. Clearing searchResult here stops onStart() from reopening
         // the old results.
         if(resultList.getVisibility() == View.VISIBLE)
         {
@@ -524,8 +524,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if(searchResult == null) searchResult = page;
             else
             {
-                searchResult.pageInfo = page.pageInfo;
-                searchResult.meta = page.meta;
+                searchResult.paginator = page.paginator;
+                searchResult.extra = page.extra;
                 searchResult.rings.addAll(page.rings);
                 hasAppend = true;
             }
@@ -533,9 +533,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         if(searchResult != null)
         {
-            if(searchResult.pageInfo != null)
+            if(searchResult.paginator != null)
             {
-                if(searchResult.pageInfo.totalPages == 0)
+                if(searchResult.paginator.totalPage == 0)
                 {
                     // 没有找到符合要求的歌曲
                     resultList.setRefreshFailed(0);
@@ -544,7 +544,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 {
                     // E.g. currentPage 2 of totalPages 3 keeps loading on, and 3 of 3 turns it
                     // off.
-                    if(searchResult.pageInfo.currentPage < searchResult.pageInfo.totalPages)
+                    if(searchResult.paginator.page < searchResult.paginator.totalPage)
                     {
                         // 加载完成，还有更多
                         resultList.setLoadState(null, true);
@@ -580,7 +580,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     void showHotWords(Keywords keywords)
     {
 
-        // A null argument redraws the cached words. i() relies on this to restore them without a
+        // A null argument redraws the cached words. onStart() relies on this to restore them without a
         // request.
         if(keywords != null) hotWords = keywords;
 
@@ -721,9 +721,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // Asks for the page after the last one received. With no result, or with currentPage 0 or
         // less, it asks for page 1. E.g. currentPage 3 gives page 4.
         int page = 1;
-        if(searchResult != null && searchResult.pageInfo != null)
+        if(searchResult != null && searchResult.paginator != null)
         {
-            int current = searchResult.pageInfo.currentPage;
+            int current = searchResult.paginator.page;
             if(current > 0) page = current + 1;
         }
 

@@ -3,12 +3,12 @@ package com.calranex.happyring.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calranex.net.json.objects.ErrorResponse;
+import com.calranex.net.json.objects.ErrorResult;
 import com.calranex.net.json.objects.Keywords;
 import com.calranex.net.json.objects.RingListResult;
 
 /**
- * Turns network replies into fragment updates. what 109 carries a RingListResult or ErrorResponse,
+ * Turns network replies into fragment updates. what 109 carries a RingListResult or ErrorResult,
  * and 110 carries Keywords.
  */
 class SearchHandler extends Handler
@@ -35,7 +35,7 @@ class SearchHandler extends Handler
                     fragment.updateResults((RingListResult) msg.obj);
                     fragment.showEmptyState();
                 }
-                else if(msg.obj instanceof ErrorResponse)
+                else if(msg.obj instanceof ErrorResult)
                 {
                     // An error leaves searchResult untouched, so pages already loaded stay in the
                     // list.
@@ -52,7 +52,7 @@ class SearchHandler extends Handler
                     Keywords keywords = (Keywords) msg.obj;
                     fragment.showHotWords(keywords);
                 }
-                else if(msg.obj instanceof ErrorResponse)
+                else if(msg.obj instanceof ErrorResult)
                 {
 
                 }

@@ -39,7 +39,7 @@ class ServiceReceiver extends BroadcastReceiver
             LocalRing entry = (LocalRing) intent.getParcelableExtra("LocalRing");
             // Buttons are found by the tag "Download" plus the ring id, so the list must tag them
             // the same way. A ring that is not on screen gives a null button.
-            String btnTag = "Download" + entry.ring.id;
+            String btnTag = "Download" + entry.onlineRing.id;
             Button targetBtn = (Button) fragment.resultList.findViewWithTag(btnTag);
             fragment.resultList.updateDownloadButton(targetBtn, entry);
         }

@@ -18,7 +18,7 @@ class TopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentActivity activity = fragment.c();
+        FragmentActivity activity = fragment.getActivity();
         // The modulo keeps the index inside topics, e.g. pager item 7 with 5 topics picks topic 2.
         Topic topic = (Topic) fragment.topics.get(fragment.bannerPager.getCurrentItem() % fragment.topics.size());
         // The analytics label is the topic name and id joined by an underscore, e.g. "Pop_12".
@@ -28,11 +28,11 @@ class TopicClickListener implements View.OnClickListener {
         fragment.topicFragment = new TopicFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("Topic", topic);
-        fragment.topicFragment.b(bundle);
-        FragmentTransaction transaction = fragment.f().a();
-        transaction.b(R.id.content, fragment.topicFragment, "topic");
-        transaction.a((String) null);
-        transaction.a();
+        fragment.topicFragment.setArguments(bundle);
+        FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment.topicFragment, "topic");
+        transaction.addToBackStack((String) null);
+        transaction.commit();
         fragment.hideContent();
     }
 }

@@ -51,16 +51,16 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 
 		bindViews();
-		titleView.setText(a(R.string.ring_topic));
+		titleView.setText(getString(R.string.ring_topic));
 
-		// ringTopic and ringResult stay set for the life of the instance, so later runs of i()
+		// ringTopic and ringResult stay set for the life of the instance, so later runs of onStart()
 		// reuse them instead of reading the argument again.
 		if (ringTopic == null) {
-			Bundle bundle = this.b();
+			Bundle bundle = this.getArguments();
 			Topic argument = (Topic) bundle.getParcelable("Topic");
 
 			if (argument != null) {
@@ -85,8 +85,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		
 		applyLayout();
 		listView.springBack();
@@ -95,17 +95,17 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 		intentFilter.addAction("com.calranex.happyring.player.PlayerService");
 		intentFilter.addAction("com.calranex.happyring.service.DownloadService");
 
-		// Registered here and unregistered in k(). Player and download broadcasts refresh the rows
+		// Registered here and unregistered in onPause(). Player and download broadcasts refresh the rows
 		// while registered.
-		c().registerReceiver(receiver, intentFilter);
+		getActivity().registerReceiver(receiver, intentFilter);
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 
 		try {
-			c().unregisterReceiver(receiver);
+			getActivity().unregisterReceiver(receiver);
 		} catch (Exception e) {}
 	}
 
@@ -159,11 +159,11 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void goBack() {
-		c().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 	private void bindViews() {
-		Activity activity = c();
+		Activity activity = getActivity();
 
 		titleView = (TextView) activity.findViewById(R.id.view_title_text);
 		listView = (OnlineRingListView) activity.findViewById(R.id.c_ring_list);
@@ -171,8 +171,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void applyLayout() {
-		Activity parent = c();
-		Resources resources = d();
+		Activity parent = getActivity();
+		Resources resources = getResources();
 
 		int padding = (int) resources.getDimension(R.dimen.view_title_width);
 		int titleHeight = (int) resources.getDimension(R.dimen.view_title_height);

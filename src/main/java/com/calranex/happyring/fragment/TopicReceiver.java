@@ -35,7 +35,7 @@ class TopicReceiver extends BroadcastReceiver {
 						.getParcelableExtra("LocalRing");
 				Button button = (Button) owner.listView
 						.findViewWithTag("Download"
-								+ ring.info.id);
+								+ ring.onlineRing.id);
 				owner.listView.updateDownloadButton(button, ring);
 			}
 		}

@@ -9,6 +9,8 @@ import java.util.TimeZone;
 public class TimeUtils {
 	static long localBase = 0;
 	static long ntpBase = 0;
+	/** The time server; a setting, so that a run can point it at this machine. */
+	public static String ntpServer = "ntp.fudan.edu.cn";
 
 	/**
 	 * Until a sync succeeds, this returns local time shifted to Beijing and starts a new sync
@@ -56,7 +58,7 @@ public class TimeUtils {
 	static long fetchNtpTime() {
 		long time = 0;
 		NtpClient client = new NtpClient();
-		if (client.requestTime("ntp.fudan.edu.cn", 30000)) {
+		if (client.requestTime(ntpServer, 30000)) {
 			long ntpTime = client.getNtpTime();
 			long nanoTime = System.nanoTime();
 			long ntpTimeReference = client.getReceiveTime();

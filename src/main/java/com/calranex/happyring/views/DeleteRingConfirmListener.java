@@ -32,7 +32,7 @@ class DeleteRingConfirmListener implements View.OnClickListener {
 		// The file and list entry are removed only when the database reports at least one deleted
 		// row. Otherwise only a toast is shown.
 		if (LocalDataAccess.deleteLocalRing(parent.ring.id) > 0) {
-			FileUtils.deleteFile(parent.ring.filePath);
+			FileUtils.deleteFile(parent.ring.fileUri);
 			parent.listView.localRings.remove(parent.ring);
 			parent.listView.refresh();
 		} else {

@@ -46,7 +46,7 @@ class LocalRingAdapter extends BaseAdapter {
 		}
 
 		if (listView.localRings != null) {
-			LocalRing entity = listView.localRings.get(position);
+			LocalRing entity = (LocalRing) listView.localRings.get(position);
 
 			LocalRingViewHolder holder;
 			// A row is inflated only when none is recycled. Its views are looked up once and kept
@@ -55,28 +55,28 @@ class LocalRingAdapter extends BaseAdapter {
 				convertView = listView.inflater.inflate(R.layout.listitem_local_ring, null);
 
 				holder = new LocalRingViewHolder(listView);
-				holder.infoBody = (LinearLayout) convertView.findViewById(R.id.info_body);
-				holder.abstractLayout = (LinearLayout) convertView.findViewById(R.id.abstract_layout);
-				holder.moreButton = (Button) convertView.findViewById(R.id.more);
-				holder.albumArt = (ImageView) convertView.findViewById(R.id.album_art);
-				holder.ringName = (TextView) convertView.findViewById(R.id.ring_name);
-				holder.ringLength = (TextView) convertView.findViewById(R.id.ring_length);
-				holder.sourceInfo = (TextView) convertView.findViewById(R.id.source_info);
+				holder.topLayout = (LinearLayout) convertView.findViewById(R.id.info_body);
+				holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.abstract_layout);
+				holder.actionButton1 = (Button) convertView.findViewById(R.id.more);
+				holder.coverImage = (ImageView) convertView.findViewById(R.id.album_art);
+				holder.nameText = (TextView) convertView.findViewById(R.id.ring_name);
+				holder.artistText = (TextView) convertView.findViewById(R.id.ring_length);
+				holder.durationText = (TextView) convertView.findViewById(R.id.source_info);
 
-				holder.downloadCount = (TextView) convertView.findViewById(R.id.down_load_count);
-				holder.downloadCountLabel = (TextView) convertView.findViewById(R.id.down_load_count_label);
-				holder.scoreBar = (RatingBar) convertView.findViewById(R.id.score_bar);
+				holder.sizeText = (TextView) convertView.findViewById(R.id.down_load_count);
+				holder.downloadCountText = (TextView) convertView.findViewById(R.id.down_load_count_label);
+				holder.ratingBar = (RatingBar) convertView.findViewById(R.id.score_bar);
 
-				holder.downloadIcon = (ImageView) convertView.findViewById(R.id.down_load_icon);
-				holder.scoreBackground = (ImageView) convertView.findViewById(R.id.score_bg);
-				holder.ringtoneIcon = (ImageView) convertView.findViewById(R.id.ringtone);
-				holder.alarmIcon = (ImageView) convertView.findViewById(R.id.alarm);
-				holder.messageIcon = (ImageView) convertView.findViewById(R.id.message);
+				holder.typeIcon1 = (ImageView) convertView.findViewById(R.id.down_load_icon);
+				holder.typeIcon2 = (ImageView) convertView.findViewById(R.id.score_bg);
+				holder.typeIcon3 = (ImageView) convertView.findViewById(R.id.ringtone);
+				holder.typeIcon4 = (ImageView) convertView.findViewById(R.id.alarm);
+				holder.typeIcon5 = (ImageView) convertView.findViewById(R.id.message);
 				holder.playButton = (Button) convertView.findViewById(R.id.play);
-				holder.favoriteButton = (Button) convertView.findViewById(R.id.favorite);
+				holder.actionButton2 = (Button) convertView.findViewById(R.id.favorite);
 
-				holder.shareButton = (Button) convertView.findViewById(R.id.ltmp);
-				holder.deleteButton = (Button) convertView.findViewById(R.id.delete);
+				holder.actionButton3 = (Button) convertView.findViewById(R.id.ltmp);
+				holder.actionButton4 = (Button) convertView.findViewById(R.id.delete);
 
 				listView.styleViews(holder);
 

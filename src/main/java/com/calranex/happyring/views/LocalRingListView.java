@@ -63,7 +63,7 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 	}
 	
 	/**统一处理本地铃声列表控件样式*/
-	private void styleViews(LocalRingViewHolder holder) {
+	void styleViews(LocalRingViewHolder holder) {
 		Resources r = getResources();
 		int topWidth = (int) r.getDimension(R.dimen.local_ring_list_top_width);
 		int topHeight = (int) r.getDimension(R.dimen.local_ring_list_top_height);
@@ -123,7 +123,7 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 		Resources r = getResources();
 		holder.nameText.setText(ring.name);
 		holder.artistText.setText(r.getString(R.string.pattern_artist, ring.duration));
-		holder.durationText.setText(FormatUtil.formatFileSize(ring.size));
+		holder.durationText.setText(FormatUtil.formatFileSize(ring.fileSize));
 		if(ring.onlineRing != null){
 			holder.playButton.setVisibility(View.VISIBLE);
 			holder.downloadCountText.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 			holder.playButton.setVisibility(View.GONE);
 			holder.downloadCountText.setVisibility(View.VISIBLE);
 			holder.ratingBar.setVisibility(View.GONE);
-			String s = TimeUtils.formatDate(ring.createTime,"yyyy.MM.dd");
+			String s = TimeUtils.format2(ring.addDate,"yyyy.MM.dd");
 			holder.downloadCountText.setText(s);
 		}
 	}
@@ -194,11 +194,11 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 	 */
 	public void updateDownloadButton(Button button, LocalRing localRing) {
 		if (button != null) {
-			// Status 0 means new, 1 downloading and 2 done. Any other value leaves the button
+			// Status 0 is downloaded, 1 downloading and 2 waiting. Any other value leaves the button
 			// unchanged.
-			switch (localRing.status) {
+			switch (localRing.downloadStatus) {
 			case 0:
-				button.setBackgroundResource(R.drawable.download_normal);
+				button.setBackgroundResource(R.drawable.download_done);
 				button.setText(null);
 				break;
 			case 1:
@@ -207,13 +207,13 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 				int p = 0;
 				// The size check prevents division by zero. The second check caps the value at
 				// 100. For example, 300 of 1200 gives 25%, while 1300 of 1200 stays at 0%.
-				if (localRing.size > 0 && localRing.size >= localRing.downloadedSize) {
-					p = localRing.downloadedSize * 100 / localRing.size;
+				if (localRing.fileSize > 0 && localRing.fileSize >= localRing.downloadProgress) {
+					p = localRing.downloadProgress * 100 / localRing.fileSize;
 				}
 				button.setText(String.valueOf(p) + "%");
 				break;
 			case 2:
-				button.setBackgroundResource(R.drawable.download_done);
+				button.setBackgroundResource(R.drawable.download_normal);
 				button.setText(null);
 				break;
 			}
@@ -254,7 +254,7 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 			holder.actionButton3.setOnClickListener(new ShareRingClickListener(this,ring));
 		}
 		//设置
-		switch(ring.status){
+		switch(ring.downloadStatus){
 			case 0:
 				holder.actionButton1.setVisibility(View.VISIBLE);
 				holder.typeIcon2.setVisibility(View.VISIBLE);

@@ -18,48 +18,48 @@ class LocalRingViewHolder {
 	}
 	
 	// 信息上半部分
-	public LinearLayout infoBody;
+	public LinearLayout topLayout;
 	// 信息下半部分
-	public LinearLayout abstractLayout;
+	public LinearLayout bottomLayout;
 
-	public ImageView albumArt;
+	public ImageView coverImage;
 	
-	// 展开/收起
-	public Button moreButton;
+	// 设铃声
+	public Button actionButton1;
 	
 	// 铃音名称
-	public TextView ringName;
+	public TextView nameText;
     // 时长
-    public TextView ringLength;
-    public TextView sourceInfo;
+    public TextView artistText;
+    public TextView durationText;
 
-    public TextView downloadCount;
-    public TextView downloadCountLabel;
+    public TextView sizeText;
+    public TextView downloadCountText;
 
-    public RatingBar scoreBar;
+    public RatingBar ratingBar;
 
-    public ImageView downloadIcon;
-    public ImageView scoreBackground;
+    public ImageView typeIcon1;
+    public ImageView typeIcon2;
     
-    // 设铃声
-    public ImageView ringtoneIcon;
+    // 分隔线
+    public ImageView typeIcon3;
     
-    // 设闹钟
-    public ImageView alarmIcon;
+    // 分隔线
+    public ImageView typeIcon4;
     
-    // 设短信通知
-    public ImageView messageIcon;
+    // 分隔线
+    public ImageView typeIcon5;
     
-    // 播放
+    // 下载
     public Button playButton;
     
-    // 加入常听列表
-    public Button favoriteButton;
+    // 编辑
+    public Button actionButton2;
     
     // 分享
-    public Button shareButton;
+    public Button actionButton3;
     
     // 删除
-    public Button deleteButton;
+    public Button actionButton4;
     
 }

@@ -46,7 +46,7 @@ class OnlineRingAdapter extends BaseAdapter {
 		}
 
 		if (listView.onlineRings != null) {
-			OnlineRing entity = listView.onlineRings.get(position);
+			OnlineRing entity = (OnlineRing) listView.onlineRings.get(position);
 
 			OnlineRingViewHolder holder;
 			// Views are looked up and styled once per inflated row and kept in the tag. Recycled
@@ -55,18 +55,18 @@ class OnlineRingAdapter extends BaseAdapter {
 				convertView = listView.inflater.inflate(R.layout.listitem_online_ring, null);
 
 				holder = new OnlineRingViewHolder(listView);
-				holder.infoBody = (LinearLayout) convertView.findViewById(R.id.info_body);
-				holder.abstractLayout = (LinearLayout) convertView.findViewById(R.id.abstract_layout);
-				holder.moreButton = (Button) convertView.findViewById(R.id.more);
-				holder.albumArt = (ImageView) convertView.findViewById(R.id.album_art);
-				holder.downloadMark = (ImageView) convertView.findViewById(R.id.download_mark);
-				holder.ringName = (TextView) convertView.findViewById(R.id.ring_name);
-				holder.ringLength = (TextView) convertView.findViewById(R.id.ring_length);
-				holder.sourceInfo = (TextView) convertView.findViewById(R.id.source_info);
+				holder.topLayout = (LinearLayout) convertView.findViewById(R.id.info_body);
+				holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.abstract_layout);
+				holder.playButton = (Button) convertView.findViewById(R.id.more);
+				holder.coverImage = (ImageView) convertView.findViewById(R.id.album_art);
+				holder.badgeImage = (ImageView) convertView.findViewById(R.id.download_mark);
+				holder.nameText = (TextView) convertView.findViewById(R.id.ring_name);
+				holder.artistText = (TextView) convertView.findViewById(R.id.ring_length);
+				holder.durationText = (TextView) convertView.findViewById(R.id.source_info);
 
-				holder.downloadCount = (TextView) convertView.findViewById(R.id.down_load_count);
-				holder.scoreBar = (RatingBar) convertView.findViewById(R.id.score_bar);
-				holder.webScoreBar = (RatingBar) convertView.findViewById(R.id.webscore_bar);
+				holder.sizeText = (TextView) convertView.findViewById(R.id.down_load_count);
+				holder.userRatingBar = (RatingBar) convertView.findViewById(R.id.score_bar);
+				holder.ratingBar = (RatingBar) convertView.findViewById(R.id.webscore_bar);
 
 				listView.styleViews(holder);
 

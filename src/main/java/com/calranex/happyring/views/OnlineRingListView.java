@@ -96,7 +96,7 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 	
 	/**统一处理网络铃声列表控件样式
 	 */
-	private void styleViews(OnlineRingViewHolder holder) {
+	void styleViews(OnlineRingViewHolder holder) {
 		Resources r = getResources();
 		int topWidth = (int) r.getDimension(R.dimen.local_ring_list_top_width);
 		int topHeight = (int) r.getDimension(R.dimen.local_ring_list_top_height);
@@ -123,7 +123,7 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 		ViewUtils.setMargins(holder.sizeText, 0, 0, separateHspace, 0);
 	}
 	
-	private void setTags(OnlineRingViewHolder holder, OnlineRing ring) {
+	void setTags(OnlineRingViewHolder holder, OnlineRing ring) {
 		holder.coverImage.setTag("RingPlay"+ring.id);
 		holder.bottomLayout.setTag("RingMenu"+ring.id);
 		holder.playButton.setTag("Download"+ring.id);
@@ -135,8 +135,8 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 		Resources r = getResources();
 		holder.nameText.setText(ring.name);
 		holder.artistText.setText(r.getString(R.string.pattern_artist, ring.duration));
-		holder.durationText.setText(FormatUtil.formatFileSize(ring.size));
-		holder.sizeText.setText(r.getString(R.string.pattern_down_count, ring.downloadCount));
+		holder.durationText.setText(FormatUtil.formatFileSize(ring.mp3FileSize));
+		holder.sizeText.setText(r.getString(R.string.pattern_down_count, ring.downNum));
 		// Stored ratings are halved for the bar. For example, 7 shows as 3.5 stars in half-star
 		// steps, while the user bar uses whole steps.
 		float rating = (float)(ring.rating)/2;
@@ -210,9 +210,9 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 	 */
 	public void updateDownloadButton(Button button,LocalRing localRing) {
 		if (button != null) {
-			switch (localRing.status) {
-			case 0: //新铃声
-				button.setBackgroundResource(R.drawable.download_normal);
+			switch (localRing.downloadStatus) {
+			case 0: //已下载
+				button.setBackgroundResource(R.drawable.download_done);
 				button.setText(null);
 				// Known statuses clear the click listener. Only the default branch wires an add
 				// action, using the local record's online ring.
@@ -221,14 +221,14 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 			case 1: //下载中
 				button.setBackgroundColor(0);
 				int p = 0; //百分比
-				if (localRing.size > 0 && localRing.size >= localRing.downloadedSize) {
-					p = localRing.downloadedSize * 100 / localRing.size;
+				if (localRing.fileSize > 0 && localRing.fileSize >= localRing.downloadProgress) {
+					p = localRing.downloadProgress * 100 / localRing.fileSize;
 				}
 				button.setText(String.valueOf(p) + "%");
 				button.setOnClickListener( null);
 				break;
-			case 2: //下载完成
-				button.setBackgroundResource(R.drawable.download_done);
+			case 2: //等待下载
+				button.setBackgroundResource(R.drawable.download_normal);
 				button.setText(null);
 				button.setOnClickListener( null);
 				break;

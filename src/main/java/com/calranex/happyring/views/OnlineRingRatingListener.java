@@ -24,7 +24,7 @@ class OnlineRingRatingListener implements RatingBar.OnRatingBarChangeListener {
 			ring.rating = 2 * rating;
     		
 			// 更新服务端评星
-			NetTasks.startActionTask(ring.id, (int) ring.rating);
+			NetTasks.submitAction(ring.id, (int) ring.rating);
 			Analytics.onEventWithLabel(listView.getContext(), Analytics.playlistRating, String.valueOf((int) ring.rating));
     	}
 	} 

@@ -18,29 +18,29 @@ class OnlineRingViewHolder {
 	}
 	
 	// 信息上半部分
-	public LinearLayout infoBody;
+	public LinearLayout topLayout;
 	// 信息下半部分
-	public LinearLayout abstractLayout;
+	public LinearLayout bottomLayout;
 
-	public ImageView albumArt;
-	// 下载标记
-	public ImageView downloadMark;
+	public ImageView coverImage;
+	// 加载中
+	public ImageView badgeImage;
 	
-	// 展开
-	public Button moreButton;
+	// 下载
+	public Button playButton;
 	
 	// 铃音名称
-	public TextView ringName;
+	public TextView nameText;
     // 时长
-    public TextView ringLength;
-    // 来源信息
-    public TextView sourceInfo;
+    public TextView artistText;
+    // 大小
+    public TextView durationText;
 
-    public TextView downloadCount;
+    public TextView sizeText;
 
     // 用户评星
-    public RatingBar scoreBar;
+    public RatingBar userRatingBar;
     // 网络评星
-    public RatingBar webScoreBar;
+    public RatingBar ratingBar;
 
 }

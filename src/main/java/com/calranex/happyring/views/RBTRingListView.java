@@ -144,7 +144,7 @@ public class RBTRingListView extends PullLoadListView implements AdapterView.OnI
 		holder.durationView.setVisibility(View.GONE);
 		holder.subtitleView.setVisibility(View.GONE);
 		// 次数
-		holder.countView.setText(res.getString(R.string.buy_times, ring.count));
+		holder.countView.setText(res.getString(R.string.buy_times, ring.clickNum));
 	}
 
 	/**

@@ -23,10 +23,10 @@ class RBTRingPlayClickListener implements View.OnClickListener {
 		Analytics.onEventWithLabel(v.getContext(), Analytics.clickWapAd, ring.name + "_"
 				+ String.valueOf(ring.id));
 
-		NetTasks.fetchItem(ring.id);
+		NetTasks.startStringTask(ring.id);
 
 		Logger.logWarning("test", ring.id);
 
-		listView.ringHelper.play(ring.id, ring.name, ring.detail);
+		listView.ringHelper.setDefaultRing(ring.id, ring.name, ring.detail);
 	}
 }

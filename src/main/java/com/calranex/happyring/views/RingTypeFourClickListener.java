@@ -27,7 +27,7 @@ class RingTypeFourClickListener implements View.OnClickListener {
 		Analytics.onEventWithLabel(parent.listView.context, Analytics.installClock, source);
 		
 		// Sets the file as the alarm sound, then closes the dialog.
-		RingtoneUtil.setAsRingtone(RingtoneManager.TYPE_ALARM, parent.ring.filePath);
+		RingtoneUtil.setAsRingtone(RingtoneManager.TYPE_ALARM, parent.ring.fileUri);
 		
         parent.dialog.cancel();
         parent.dialog = null;

@@ -27,7 +27,7 @@ class RingTypeOneClickListener implements View.OnClickListener {
 		Analytics.onEventWithLabel(parent.listView.context, Analytics.installCall, source);
 		
 		// Sets the file as the incoming-call ringtone, then closes the dialog.
-		RingtoneUtil.setAsRingtone(RingtoneManager.TYPE_RINGTONE, parent.ring.filePath);
+		RingtoneUtil.setAsRingtone(RingtoneManager.TYPE_RINGTONE, parent.ring.fileUri);
 		
 		parent.dialog.cancel();
 		parent.dialog = null;

@@ -27,7 +27,7 @@ class RingTypeTwoClickListener implements View.OnClickListener {
 		Analytics.onEventWithLabel(parent.listView.context, Analytics.installMessage, source);
 		
 		// Sets the file as the notification sound, then closes the dialog.
-		RingtoneUtil.setAsRingtone(RingtoneManager.TYPE_NOTIFICATION, parent.ring.filePath);
+		RingtoneUtil.setAsRingtone(RingtoneManager.TYPE_NOTIFICATION, parent.ring.fileUri);
 		
 		parent.dialog.cancel();
 		parent.dialog = null;

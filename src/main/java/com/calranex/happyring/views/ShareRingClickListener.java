@@ -24,9 +24,9 @@ class ShareRingClickListener implements View.OnClickListener {
 		Analytics.onEventWithLabel(listView.context, Analytics.playlistShare, ring.name + "_"
         		+ String.valueOf(ring.onlineRing.id));
 		
-		android.support.v4.app.y ft = listView.fragment.f().a();
-		ft.a((String) null);
-		ft.a();
+		android.support.v4.app.FragmentTransaction ft = listView.fragment.getChildFragmentManager().beginTransaction();
+		ft.addToBackStack((String) null);
+		ft.commit();
 		
         // The started activity receives these four keys. Renaming one changes what that activity
         // gets.
@@ -37,7 +37,7 @@ class ShareRingClickListener implements View.OnClickListener {
 		// 描述
 		bundle.putString("description", listView.context.getString(R.string.share_description));
 		// 音乐URL
-		bundle.putString("music_url", ring.onlineRing.musicUrl);
+		bundle.putString("music_url", ring.onlineRing.mp3Url);
 		bundle.putInt("music_id", ring.onlineRing.id);
 
 		// 启动分享Activity

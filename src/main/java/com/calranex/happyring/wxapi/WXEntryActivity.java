@@ -302,7 +302,7 @@ public class WXEntryActivity extends BaseActivity implements OnClickListener,f{
 		 */
 		private boolean shareMusic(int targetScene,Bundle bundle) {
 			int ringId = bundle.getInt("music_id", 0);
-			StringBuilder sb = new StringBuilder(context.getString(2131165262));
+			StringBuilder sb = new StringBuilder(activityRef.getString(2131165262));
 			sb.append("app=").append("RBT_HAPPY").append("&pt=").append("100").append("&id=").append(ringId);
 			WXMusicObject music = new WXMusicObject();
 			music.musicUrl = sb.toString();

@@ -32,7 +32,7 @@ import com.calranex.net.task.NetTasks;
 import com.umeng.fb.b_2;
 
 @SuppressLint("HandlerLeak")
-public class HomeFragment2 extends BaseFragment implements View.OnClickListener {
+public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private BaseFragment subFragment;
 	/**
 	 * The last ad result that had items, kept so that returning to this page redraws the ads
@@ -160,7 +160,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 			if (subFragment.hasChildPage()) {
 				subFragment.goBack();
 			} else {
-				f().c();
+				getChildFragmentManager().popBackStack();
 			}
 		}
 	}
@@ -180,9 +180,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void i() {
+	public void onStart() {
 		// initViews must run before showAds, which reads adContainer.
-		super.i();
+		super.onStart();
 
 		initViews();
 
@@ -195,8 +195,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		// Sizes come from ViewUtils.scale, so ViewUtils.screenWidth must be set before this runs.
 		setupViews();
 	}
@@ -223,9 +223,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 			
 			// This transaction has no fragment operations, only a back stack entry, and it is made
 			// before WXEntryActivity starts.
-			FragmentTransaction trans = f().beginTransaction();
+			FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 			trans.addToBackStack((String) null);
-			trans.a();
+			trans.commit();
 
 			IntentUtils.startActivity(atv, WXEntryActivity.class);
 			break;
@@ -235,10 +235,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 			// hasChildPage can follow it.
 			subFragment = new AboutFragment();
 
-			FragmentTransaction transaction = f().beginTransaction();
-			transaction.a(R.id.home_pages, subFragment);
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.add(R.id.home_pages, subFragment);
 			transaction.addToBackStack((String) null);
-			transaction.a();
+			transaction.commit();
 			break;
 
 		case R.id.button_share:

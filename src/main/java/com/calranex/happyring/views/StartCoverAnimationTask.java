@@ -5,11 +5,11 @@ import android.graphics.drawable.AnimationDrawable;
 /**
  * Lets AnimationDrawable.start() be deferred through a handler instead of run inline.
  */
-class StartAnimationTask2 implements Runnable {
+class StartCoverAnimationTask implements Runnable {
 	final OnlineRingListView listView;
 	private final AnimationDrawable animation; 
 	
-	StartAnimationTask2(OnlineRingListView listView, AnimationDrawable animation) {
+	StartCoverAnimationTask(OnlineRingListView listView, AnimationDrawable animation) {
 		this.listView = listView;
 		this.animation = animation;
 	}
