@@ -101,10 +101,11 @@ public class App extends Application {
 
         // BIND_AUTO_CREATE starts the player service if needed. mPlayer stays null until
         // PlayerConnection gets onServiceConnected, so getPlayer() can return null early on.
-        bindService(new Intent("com.calranex.happyring.player.PlayerService"),
+        // The package makes the service intents explicit, as Android 5 and later require.
+        bindService(new Intent("com.calranex.happyring.player.PlayerService").setPackage(getPackageName()),
                 mPlayerConnection, BIND_AUTO_CREATE);
         mServiceIntent = new Intent(
-                "com.calranex.happyring.service.DownloadService");
+                "com.calranex.happyring.service.DownloadService").setPackage(getPackageName());
         startService(mServiceIntent);
 
         // The receiver listens on the same action string the download service intent uses, and
