@@ -68,10 +68,8 @@ public abstract class HostTest {
     protected void startDownloads() {
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().endsWith("DownloadTask")) {
-                    downloads = t;
-                }
+            if ("DownloadTask".equals(t.getName())) {
+                downloads = t;
             }
         }
     }

@@ -21,7 +21,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (worker == null) {
-            worker = new Thread(new DownloadTask(this));
+            worker = new Thread(new DownloadTask(this), "DownloadTask");
             worker.start();
         }
         return START_STICKY;
