@@ -21,11 +21,11 @@ class OnlineRingRatingListener implements RatingBar.OnRatingBarChangeListener {
 		if (fromUser) {
 			// Stars are doubled for the stored value, e.g. 3.5 stars give 7.0, which is sent as 7.
 			// The int cast drops any fraction.
-			ring.rating = 2 * rating;
+			ring.userRating = (int) (2 * rating);
     		
 			// 更新服务端评星
-			NetTasks.submitAction(ring.id, (int) ring.rating);
-			Analytics.onEventWithLabel(listView.getContext(), Analytics.playlistRating, String.valueOf((int) ring.rating));
+			NetTasks.submitAction(ring.id, ring.userRating);
+			Analytics.onEventWithLabel(listView.getContext(), Analytics.playlistRating, String.valueOf(ring.userRating));
     	}
 	} 
 }
