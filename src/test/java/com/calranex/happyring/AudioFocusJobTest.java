@@ -50,7 +50,7 @@ public class AudioFocusJobTest extends HostTest {
 
     /** Starts the main screen, lets the focus request (500 ms on) run, and plays the first ring. */
     private ListView playingRing() {
-        ListView list = homeList(app, player);
+        ListView list = homeList();
         play(500);
         tap(list);
         play(100);

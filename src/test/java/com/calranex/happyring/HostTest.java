@@ -3,6 +3,7 @@ package com.calranex.happyring;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -48,9 +49,10 @@ public abstract class HostTest {
         app = App.getInstance();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 100));
         player = Robolectric.setupService(PlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PlayerService.class), player.onBind(null));
-        idle();
+        // App bound the player in its onCreate, before the run could name the service.
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(new ComponentName(app, PlayerService.class), player.onBind(null));
+        }
     }
 
     @After

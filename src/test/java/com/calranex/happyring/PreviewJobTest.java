@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.ServiceConnection;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.calranex.happyring.activity.MainActivity;
-import com.calranex.happyring.player.PlayerService;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +27,7 @@ public class PreviewJobTest extends HostTest {
 
     @Test
     public void tappingARingPlaysItAndTappingAgainStopsIt() {
-        ListView list = homeList(app, player);
+        ListView list = homeList();
         tap(list);
         assertEquals(View.VISIBLE, row(list).findViewById(R.id.download_mark).getVisibility());
 
@@ -47,7 +44,7 @@ public class PreviewJobTest extends HostTest {
 
     @Test
     public void starsOnThePlayingRingAreSentAsItsGradeAndLeaveItsScore() {
-        ListView list = homeList(app, player);
+        ListView list = homeList();
         tap(list);
         play(100);
 
@@ -64,7 +61,7 @@ public class PreviewJobTest extends HostTest {
     @Test
     public void aRefusedGradeShowsTheErrorToast() {
         server.override("grade", 200, "{\"response_header\":{\"status\":\"1\"}}");
-        ListView list = homeList(app, player);
+        ListView list = homeList();
         tap(list);
         play(100);
 
@@ -72,23 +69,12 @@ public class PreviewJobTest extends HostTest {
         waitFor(() -> "提交失败，请稍后再试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Launches the main screen once the player is bound, and waits for the home list. */
-    static ListView homeList(App app, PlayerService player) {
-        connectPlayer(app, player);
+    /** Launches the main screen and waits for the home list. */
+    static ListView homeList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.home_recommended_list);
         waitFor(() -> list.getChildCount() > ROW + 1);
         return list;
-    }
-
-    /**
-     * Hands PlayerService's binder to the connection App bound at its start, as Android would:
-     * Robolectric settles a bind's target when bindService is called, before HostTest names it.
-     */
-    private static void connectPlayer(App app, PlayerService player) {
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(new ComponentName(app, PlayerService.class), player.onBind(null));
-        }
     }
 
     static View row(ListView list) {
