@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
@@ -27,7 +25,6 @@ import android.widget.TextView;
 import com.calranex.database.LocalDataAccess;
 import com.calranex.database.entity.LocalRing;
 import com.calranex.happyring.activity.MainActivity;
-import com.calranex.happyring.player.PlayerService;
 import com.calranex.happyring.util.FileUtils;
 import com.calranex.happyring.util.RingtoneUtil;
 import com.calranex.net.json.objects.OnlineRing;
@@ -40,7 +37,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,17 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LocalJobTest extends HostTest {
-
-    /**
-     * App binds PlayerService in its onCreate, before HostTest names the service, so the host
-     * answers that binding here, as Android would.
-     */
-    @Before
-    public void connectPlayer() {
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(new ComponentName(app, PlayerService.class), player.onBind(null));
-        }
-    }
 
     @Test
     public void downloadButtonQueuesFetchesAndListsTheRing() {
