@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import com.calranex.database.LocalDataAccess;
 import com.calranex.database.entity.LocalRing;
 import com.calranex.happyring.activity.MainActivity;
-import com.calranex.happyring.player.PlayerService;
 import com.calranex.happyring.sina.SinaShareActivity;
 import com.calranex.happyring.sina.WeiboShare;
 import com.calranex.happyring.util.FileUtils;
@@ -74,16 +71,6 @@ public class ShareJobTest extends HostTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-    }
-
-    /**
-     * Connects App to the PlayerService HostTest bound: App's bindService ran before HostTest
-     * named the service, so its connection got no binder.
-     */
-    private void connectPlayer() {
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(new ComponentName(app, PlayerService.class), player.onBind(null));
-        }
     }
 
     /** A ring as DownloadService leaves it: a row with its online ring, status 0, file present. */
@@ -143,7 +130,6 @@ public class ShareJobTest extends HostTest {
      * returns the share sheet.
      */
     private WXEntryActivity shareTheRingFromTheLocalList() throws IOException {
-        connectPlayer();
         downloadedRing();
         MainActivity main = openTab(R.id.tab_local);
         ListView list = (ListView) main.findViewById(R.id.local_ringtone_list);
