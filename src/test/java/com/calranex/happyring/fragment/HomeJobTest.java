@@ -1,0 +1,120 @@
+package com.calranex.happyring.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calranex.happyring.HostTest;
+import com.calranex.happyring.R;
+import com.calranex.happyring.activity.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HomeJobTest extends HostTest {
+
+    @Test
+    public void homeShowsTopicsAndRecommendedPagesAndOpensATopic() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.home_recommended_list);
+        waitFor(() -> rows(list) == 25);
+        assertEquals("月光下的约定", ringName(list, 0));
+
+        // The banner: one page and one dot per topic of the server, the first dot marked.
+        ViewPager banner = (ViewPager) main.findViewById(R.id.home_header_pager);
+        LinearLayout dots = (LinearLayout) main.findViewById(R.id.home_indicator_layout);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        assertEquals(3, dots.getChildCount());
+        assertTrue(server.calls.contains("/getTopics?page=1&pageSize=25"));
+        int shown = banner.getCurrentItem();
+        assertFalse(dots.getChildAt(shown).isEnabled());
+
+        // It switches by itself every 7 s, and the dot follows.
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        int next = (shown + 1) % 3;
+        assertEquals(next, banner.getCurrentItem());
+        assertFalse(dots.getChildAt(next).isEnabled());
+        assertTrue(dots.getChildAt(shown).isEnabled());
+
+        // Pulling up at the end of the list loads page 2 under page 1.
+        list.setSelection(list.getCount() - 1);
+        idle();
+        pullUp(list);
+        waitFor(() -> rows(list) == 27);
+        assertEquals("春风十里", ringName(list, 26));
+        assertTrue(server.calls.contains("/getRecommendedRings?page=2&pageSize=25"));
+
+        // Tapping the banner's page opens that topic: title, cover and its rings.
+        list.setSelection(0);
+        idle();
+        currentPage(banner).performClick();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.content2).getVisibility());
+        TextView title = (TextView) main.findViewById(R.id.view_title_text);
+        assertEquals(main.getString(R.string.ring_topic), title.getText().toString());
+        ListView rings = (ListView) main.findViewById(R.id.c_ring_list);
+        int topic = banner.getCurrentItem() + 1;
+        String[] first = {"月光下的约定", "青春纪念册", "夏天的风铃"};
+        int[] count = {7, 6, 6};
+        waitFor(() -> rows(rings) == count[topic - 1]);
+        assertEquals(first[topic - 1], ringName(rings, 0));
+        ImageView cover = (ImageView) rings.findViewById(R.id.ring_list_cover);
+        waitFor(() -> cover.getDrawable() != null);
+        assertTrue(server.calls.contains("/img/topic" + topic + ".png"));
+        assertTrue(server.calls.contains("/getTopicRings?type=" + topic + "&page=1&pageSize=25"));
+
+        // Back returns to the home tab's own content.
+        main.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.content2).getVisibility());
+        assertEquals(null, main.findViewById(R.id.c_ring_list));
+    }
+
+    /** The page the banner shows. */
+    private static View currentPage(ViewPager banner) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View page = banner.getChildAt(i);
+            if (page.getLeft() - banner.getScrollX() == 0) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** A finger drawn upward over the list and lifted. */
+    private static void pullUp(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
+    /** How many rings the list holds. */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The name the list shows on the row of its ring at index. */
+    static String ringName(ListView list, int index) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+        return ((TextView) row.findViewById(R.id.ring_name)).getText().toString();
+    }
+}
