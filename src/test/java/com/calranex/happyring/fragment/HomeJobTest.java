@@ -85,7 +85,7 @@ public class HomeJobTest extends HostTest {
     }
 
     /** The page the banner shows. */
-    private static View currentPage(ViewPager banner) {
+    static View currentPage(ViewPager banner) {
         for (int i = 0; i < banner.getChildCount(); i++) {
             View page = banner.getChildAt(i);
             if (page.getLeft() - banner.getScrollX() == 0) {
