@@ -45,20 +45,20 @@ public class MainActivity extends BaseFragmentActivity implements
 
     /**
      * currentFragment changes only after the transaction is committed. Choosing the current
-     * fragment again while it is not visible does nothing.
+     * fragment again while it is not added does nothing.
      */
     private void showFragment(Fragment fragment, String tag) {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (fragment.isVisible()) {
-            transaction.hide(fragment);
-            transaction.show(fragment);
+        if (fragment.isAdded()) {
+            transaction.detach(fragment);
+            transaction.attach(fragment);
             transaction.commit();
             currentFragment = fragment;
         } else if (currentFragment != fragment) {
             if (currentFragment != null)
-                transaction.hide(currentFragment);
-            if (fragment.isHidden()) {
-                transaction.show(fragment);
+                transaction.detach(currentFragment);
+            if (fragment.isDetached()) {
+                transaction.attach(fragment);
             } else {
                 // The only place a fragment gets its tag, which every later lookup by tag depends
                 // on.
