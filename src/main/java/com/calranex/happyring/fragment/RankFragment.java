@@ -293,7 +293,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Removing first keeps only one rotation task pending.
         handler.removeCallbacks(autoSwitchTask);
-        handler.postAtFrontOfQueue(autoSwitchTask);
+        handler.postDelayed(autoSwitchTask, BANNER_INTERVAL);
     }
     
     /**

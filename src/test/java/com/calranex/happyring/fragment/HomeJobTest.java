@@ -84,15 +84,16 @@ public class HomeJobTest extends HostTest {
         assertEquals(null, main.findViewById(R.id.c_ring_list));
     }
 
-    /** The page the banner shows. */
+    /** The page the banner shows, or the one nearest while it moves. */
     static View currentPage(ViewPager banner) {
-        for (int i = 0; i < banner.getChildCount(); i++) {
+        View shown = banner.getChildAt(0);
+        for (int i = 1; i < banner.getChildCount(); i++) {
             View page = banner.getChildAt(i);
-            if (page.getLeft() - banner.getScrollX() == 0) {
-                return page;
+            if (Math.abs(page.getLeft() - banner.getScrollX()) < Math.abs(shown.getLeft() - banner.getScrollX())) {
+                shown = page;
             }
         }
-        throw new AssertionError("no page shown");
+        return shown;
     }
 
     /** A finger drawn upward over the list and lifted. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import com.calranex.happyring.util.FileUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import org.robolectric.Robolectric;
 public class RanksJobTest extends HostTest {
 
     @Test
-    public void ranksShowTheFirstRankSwitchByThePopupAndOpenAds() throws Exception {
+    public void ranksLoadAndSwitchByThePopupAndTheAdBannerRotatesAndOpensAds() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_ranks).performClick();
         idle();
@@ -75,11 +77,15 @@ public class RanksJobTest extends HostTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.bannerContainer).getVisibility());
         assertEquals(2, ((LinearLayout) main.findViewById(R.id.indicatorLayout)).getChildCount());
         assertTrue(server.calls.contains("/getAds?type=47&page=1&pageSize=10"));
+        // It switches by itself every 7 s.
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        assertEquals(1 - shown, banner.getCurrentItem());
         String[] urls = {"https://www.example.com/happyring/new", "https://www.example.com/happyring/classic"};
-        String url = urls[banner.getCurrentItem()];
-        currentPage(banner).performClick();
+        View page = currentPage(banner);
+        page.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(url, opened.getDataString());
+        assertEquals(urls[Math.round(page.getLeft() / (float) banner.getWidth())], opened.getDataString());
     }
 }
