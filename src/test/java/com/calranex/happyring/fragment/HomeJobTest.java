@@ -97,7 +97,7 @@ public class HomeJobTest extends HostTest {
     }
 
     /** A finger drawn upward over the list and lifted. */
-    private static void pullUp(ListView list) {
+    static void pullUp(ListView list) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, y = list.getHeight() - 10f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,5 +1,6 @@
 package com.calranex.happyring.fragment;
 
+import static com.calranex.happyring.fragment.HomeJobTest.pullUp;
 import static com.calranex.happyring.fragment.HomeJobTest.ringName;
 import static com.calranex.happyring.fragment.HomeJobTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,12 @@ public class SearchJobTest extends HostTest {
         assertEquals("Happy Morning", ringName(results, 0));
         assertEquals("Lucky Day", ringName(results, 1));
         assertTrue(server.calls.contains("/searchRings?keyword=lucky&page=1&pageSize=25"));
+        // That was the only page: pulling up at the end asks for no more.
+        results.setSelection(results.getCount() - 1);
+        idle();
+        pullUp(results);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(1, server.calls.stream().filter(call -> call.startsWith("/searchRings?keyword=lucky")).count());
         assertEquals(Arrays.asList("lucky", "月光"), keywords());
 
         // Then back to the history, and then out to the home tab.
