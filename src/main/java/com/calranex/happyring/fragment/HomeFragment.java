@@ -210,6 +210,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (bannerViews != null) {
             topicsContainer.setVisibility(0);
             bannerPager.setAdapter(new BannerAdapter(this));
+            // The pager makes its pages only in a layout pass while it is in the window; the list
+            // takes its header out of the window whenever it gets a new adapter.
+            bannerPager.requestLayout();
             bannerPager.setOnPageChangeListener(new BannerPageListener(this));
         } else {
             topicsContainer.setVisibility(8);

@@ -38,6 +38,7 @@ public class HomeJobTest extends HostTest {
         ViewPager banner = (ViewPager) main.findViewById(R.id.home_header_pager);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.home_indicator_layout);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        waitFor(() -> banner.getChildCount() > 0);
         assertEquals(3, dots.getChildCount());
         assertTrue(server.calls.contains("/getTopics?page=1&pageSize=25"));
         int shown = banner.getCurrentItem();
