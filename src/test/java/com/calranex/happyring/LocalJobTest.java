@@ -60,8 +60,11 @@ public class LocalJobTest extends HostTest {
         assertEquals("月光下的约定 已下载到 " + FileUtils.ringDir, ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.download_done, background(home.findViewWithTag("Download1001")));
         LocalRing ring = LocalDataAccess.findRingByOnlineId(1001);
+        assertEquals(0, ring.downloadStatus);
+        assertEquals(8044, ring.fileSize);
         assertEquals(8044, new File(ring.fileUri).length());
         assertTrue(server.calls.contains("/ring/1001.mp3"));
+        assertTrue(server.calls.contains("/statRing?ringId=1001&type=0&value=1"));
 
         ListView local = openLocalTab(main);
         assertEquals("月光下的约定", text(local.getChildAt(0), R.id.ring_name));

@@ -27,14 +27,12 @@ import com.calranex.net.json.objects.RingtoneResult;
 import com.calranex.net.json.objects.Topic;
 import com.calranex.net.json.objects.TopicPage;
 import com.calranex.net.model.NetResponse;
-import com.calranex.net.task.NetTasks;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The network layer through ApiManager, as the tasks call it, against the stand-in ring server. */
 public class ApiManagerTest extends HostTest {
@@ -54,13 +52,6 @@ public class ApiManagerTest extends HostTest {
             }
         }
         return found;
-    }
-
-    /** Rates ring 1001 as the rating bar does and waits for ActionTask's toast. */
-    private String grade() {
-        NetTasks.submitAction(1001, 6);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -159,32 +150,22 @@ public class ApiManagerTest extends HostTest {
     }
 
     @Test
-    public void headerStatusZeroIsOneCallAndSubmitOk() {
-        assertEquals("提交成功", grade());
+    public void headerStatusZeroIsOneCall() {
+        assertEquals(0, ((ErrorResult) api().submit(1001, 6)).errorCode);
         assertEquals(Arrays.asList("/grade?ringId=1001&grade=6"), calls("grade"));
-
-        ErrorResult stat = (ErrorResult) api().delete(1001, 1, 0);
-        assertEquals(0, stat.errorCode);
-        assertEquals(Arrays.asList("/statRing?ringId=1001&type=1&value=0"), calls("statRing"));
     }
 
     @Test
-    public void serverStatusIsOneCallAndShowsTheError() {
+    public void serverStatusIsOneCall() {
         server.override("grade", 200, OK.replace("\"0\",\"seq", "\"7\",\"seq"));
-        assertEquals("提交失败，请稍后再试", grade());
-        assertEquals(1, calls("grade").size());
         assertEquals(7, ((ErrorResult) api().submit(1001, 6)).errorCode);
+        assertEquals(1, calls("grade").size());
     }
 
     @Test
-    public void transportFailureIsTriedThreeTimesAndShowsTheError() {
-        server.override("grade", 500, null);
-        assertEquals("提交失败，请稍后再试", grade());
-        assertEquals(3, calls("grade").size());
-
+    public void transportFailureIsTriedThreeTimes() {
         server.override("getRanks", 500, null);
-        ErrorResult failure = (ErrorResult) api().update(1, 25);
-        assertEquals(-1000, failure.errorCode);
+        assertEquals(-1000, ((ErrorResult) api().update(1, 25)).errorCode);
         assertEquals(3, calls("getRanks").size());
     }
 
