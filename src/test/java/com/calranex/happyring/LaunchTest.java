@@ -1,10 +1,15 @@
 package com.calranex.happyring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.calranex.happyring.activity.LogoActivity;
@@ -16,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchTest extends HostTest {
 
@@ -32,5 +38,19 @@ public class LaunchTest extends HostTest {
         assertTrue(home.isVisible());
         ListView list = (ListView) main.findViewById(R.id.home_recommended_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 25);
+    }
+
+    @Test
+    public void offlineSplashOffersTheNetworkSettingsAndWaits() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.network_offline_prompt_text), shadowOf(dialog).getMessage());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(logo).getNextStartedActivity().getAction());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertFalse(logo.isFinishing());
     }
 }
