@@ -57,7 +57,7 @@ public class ApiManagerTest extends HostTest {
     @Test
     public void catalogueListsParse() {
         TopicPage topics = (TopicPage) api().fetch((int[]) null, 1, 25);
-        assertEquals(3, topics.paginator.totalResult);
+        assertEquals(5, topics.paginator.totalResult);
         Topic topic = (Topic) topics.topics.get(0);
         assertEquals(1, topic.id);
         assertEquals("新歌速递", topic.name);

@@ -18,8 +18,7 @@ class AutoSwitchTask implements Runnable {
         Logger.logWarning("RanksFragment", "自动切换专题");
         
         int index;
-        // Counts the attached child views, not the adapter's pages.
-        int count = rankFragment.bannerPager.getChildCount();
+        int count = rankFragment.bannerPager.getAdapter() != null ? rankFragment.bannerPager.getAdapter().getCount() : 0;
         int currentIndex = rankFragment.bannerPager.getCurrentItem();
         // With no pages, nothing changes.
         if (count > 0) {

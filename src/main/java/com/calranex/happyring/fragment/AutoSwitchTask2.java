@@ -12,7 +12,7 @@ class AutoSwitchTask2 implements Runnable {
     @Override
     public void run() {
         Logger.logWarning("HomeFragment", "自动切换专题");
-        int childCount = fragment.bannerPager.getChildCount();
+        int childCount = fragment.bannerPager.getAdapter() != null ? fragment.bannerPager.getAdapter().getCount() : 0;
         int currentItem = fragment.bannerPager.getCurrentItem();
         if (childCount > 0) {
             currentItem++;

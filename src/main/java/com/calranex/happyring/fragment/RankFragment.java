@@ -340,8 +340,14 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     /** 缓存排行榜 */
     void cacheRanks(RankGroup rankResult) {
     	if (rankResult != null && rankResult.ranks != null) {
+    		Rank shownRank = currentRank;
     		this.rankResult = null;//设置成null，防止已存在的数据重复显示
     		this.mergeRankResult(rankResult);
+    		// The shown title and rings follow the current rank the merge picked.
+    		if (shownRank == null || shownRank.id != currentRank.id) {
+    			ringListResult = null;
+    			refreshRingList();
+    		}
     		
     		try {
 				JSONObject jsonObject = new JSONObject();

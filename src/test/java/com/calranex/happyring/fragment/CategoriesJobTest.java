@@ -83,7 +83,7 @@ public class CategoriesJobTest extends HostTest {
     public void pagesOpenInTwoTabsKeepTheirOwnViewsAndBackStaysInItsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager banner = (ViewPager) main.findViewById(R.id.home_header_pager);
-        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 5);
         currentPage(banner).performClick();
         idle();
         ListView topicRings = (ListView) main.findViewById(R.id.c_ring_list);

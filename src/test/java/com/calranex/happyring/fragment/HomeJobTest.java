@@ -37,19 +37,21 @@ public class HomeJobTest extends HostTest {
         // The banner: one page and one dot per topic of the server, the first dot marked.
         ViewPager banner = (ViewPager) main.findViewById(R.id.home_header_pager);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.home_indicator_layout);
-        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 5);
         waitFor(() -> banner.getChildCount() > 0);
-        assertEquals(3, dots.getChildCount());
+        assertEquals(5, dots.getChildCount());
         assertTrue(server.calls.contains("/getTopics?page=1&pageSize=25"));
         int shown = banner.getCurrentItem();
         assertFalse(dots.getChildAt(shown).isEnabled());
 
-        // It switches by itself every 7 s, and the dot follows.
-        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
-        int next = (shown + 1) % 3;
-        assertEquals(next, banner.getCurrentItem());
-        assertFalse(dots.getChildAt(next).isEnabled());
-        assertTrue(dots.getChildAt(shown).isEnabled());
+        // It switches by itself every 7 s through every page and back, and the dot follows.
+        for (int k = 1; k <= 5; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+            int next = (shown + k) % 5;
+            assertEquals(next, banner.getCurrentItem());
+            assertFalse(dots.getChildAt(next).isEnabled());
+            assertTrue(dots.getChildAt((next + 4) % 5).isEnabled());
+        }
 
         // Pulling up at the end of the list loads page 2 under page 1.
         list.setSelection(list.getCount() - 1);
@@ -61,6 +63,7 @@ public class HomeJobTest extends HostTest {
 
         // Tapping the banner's page opens that topic: title, cover and its rings.
         list.setSelection(0);
+        banner.setCurrentItem(0, false);
         idle();
         currentPage(banner).performClick();
         idle();
@@ -68,15 +71,12 @@ public class HomeJobTest extends HostTest {
         TextView title = (TextView) main.findViewById(R.id.view_title_text);
         assertEquals(main.getString(R.string.ring_topic), title.getText().toString());
         ListView rings = (ListView) main.findViewById(R.id.c_ring_list);
-        int topic = banner.getCurrentItem() + 1;
-        String[] first = {"月光下的约定", "青春纪念册", "夏天的风铃"};
-        int[] count = {7, 6, 6};
-        waitFor(() -> rows(rings) == count[topic - 1]);
-        assertEquals(first[topic - 1], ringName(rings, 0));
+        waitFor(() -> rows(rings) == 7);
+        assertEquals("月光下的约定", ringName(rings, 0));
         ImageView cover = (ImageView) rings.findViewById(R.id.ring_list_cover);
         waitFor(() -> cover.getDrawable() != null);
-        assertTrue(server.calls.contains("/img/topic" + topic + ".png"));
-        assertTrue(server.calls.contains("/getTopicRings?type=" + topic + "&page=1&pageSize=25"));
+        assertTrue(server.calls.contains("/img/topic1.png"));
+        assertTrue(server.calls.contains("/getTopicRings?type=1&page=1&pageSize=25"));
 
         // Back returns to the home tab's own content.
         main.onBackPressed();
