@@ -2,6 +2,7 @@ package com.calranex.happyring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.ListView;
 
@@ -42,8 +44,11 @@ public class LaunchTest extends HostTest {
 
     @Test
     public void offlineSplashOffersTheNetworkSettingsAndWaits() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class).setup();
+        LogoActivity logo = controller.get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.network_offline_prompt_text), shadowOf(dialog).getMessage());
 
@@ -52,5 +57,12 @@ public class LaunchTest extends HostTest {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(logo).getNextStartedActivity().getAction());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertFalse(logo.isFinishing());
+
+        // Back from the settings with the network on, one main screen opens.
+        shadowOf(network).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(logo).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.calranex.happyring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,6 @@ public class ShareJobTest extends HostTest {
         session.setAccessible(true);
         session.set(null, null);
         e.lastRequest = null;
-        StatusesAPI.lastStatus = null;
         StatusesAPI.lastImagePath = null;
     }
 
@@ -193,8 +193,12 @@ public class ShareJobTest extends HostTest {
         sina.findViewById(R.id.sina_share_logoff_button).performClick();
         idle();
         assertEquals("分享内容超过140字", ShadowToast.getTextOfLatestToast());
+        // Nothing is posted and the screen stays for the text to be shortened.
+        assertFalse(sina.isFinishing());
+        content.setText("好听");
+        sina.findViewById(R.id.sina_share_logoff_button).performClick();
         waitFor(sina::isFinishing);
-        assertEquals(tooLong + LINK, StatusesAPI.lastStatus);
+        assertEquals("好听" + LINK, StatusesAPI.lastStatus);
         assertEquals(token, prefs.getString("token", null));
     }
 }

@@ -19,6 +19,7 @@ public class LogoActivity extends BaseActivity {
 
 	boolean showingNetworkError;
 	Handler handler;
+	final LaunchCheckRunnable launchCheck = new LaunchCheckRunnable(this);
 
 	public LogoActivity() {
 		// Created with the activity on the main thread, so posted runnables run on the main
@@ -48,8 +49,9 @@ public class LogoActivity extends BaseActivity {
 	}
 
 	private void scheduleNextPage() {
-		// 2000 ms delay, and each onResume posts one more LaunchCheckRunnable.
-		handler.postDelayed(new LaunchCheckRunnable(this), 2000L);
+		// 2000 ms delay; at most one LaunchCheckRunnable is pending.
+		handler.removeCallbacks(launchCheck);
+		handler.postDelayed(launchCheck, 2000L);
 	}
 
 	private void checkNetwork() {

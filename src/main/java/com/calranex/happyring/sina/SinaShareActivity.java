@@ -137,10 +137,12 @@ public class SinaShareActivity extends BaseActivity implements OnClickListener {
 	
 	
 	private void shareContent() {
-		// The counter must hold an integer, or parseInt throws. A negative value only shows a
-		// warning, and sharing still proceeds.
-		if(Integer.parseInt(wordCountView.getText().toString())<0)
+		// The counter must hold an integer, or parseInt throws. A negative value shows a
+		// warning, and nothing is shared.
+		if(Integer.parseInt(wordCountView.getText().toString())<0){
 			ToastUtil.showToast(this, R.string.toast_sina_share_word_count_greater_than_140);
+			return;
+		}
 		
 		String shareInfoStr;
 		String content=contentEdit.getText().toString();
