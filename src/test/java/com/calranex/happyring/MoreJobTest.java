@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +182,7 @@ public class MoreJobTest extends HostTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recommendedAppsShowTheirImagesAndOpenTheirPages() {
         MainActivity main = openMore();
         LinearLayout apps = (LinearLayout) main.findViewById(R.id.ring_content);

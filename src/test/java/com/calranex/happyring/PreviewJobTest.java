@@ -49,7 +49,11 @@ public class PreviewJobTest extends HostTest {
         play(100);
 
         float ringScore = bar(list, R.id.webscore_bar).getRating();
-        touchFiveStars(bar(list, R.id.score_bar));
+        RatingBar stars = bar(list, R.id.score_bar);
+        // The stars fit whole in the strip.
+        assertTrue(stars.getProgressDrawable().getIntrinsicHeight() <= stars.getHeight());
+        assertTrue(stars.getBottom() <= ((View) stars.getParent()).getHeight());
+        touchFiveStars(stars);
         waitFor(() -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(server.calls.contains("/grade?ringId=1001&grade=10"));
 
