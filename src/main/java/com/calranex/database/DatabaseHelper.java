@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs onCreate against the already-open file, with the same statements as a fresh install.
+	 * Drops both tables, then runs onCreate with the same statements as a fresh install.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -77,6 +77,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				TAG,
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
+		db.execSQL("DROP TABLE IF EXISTS local_ring");
+		db.execSQL("DROP TABLE IF EXISTS history_keyword");
 		onCreate(db);
 	}
 }

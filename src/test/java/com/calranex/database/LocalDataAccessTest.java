@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+
+import com.calranex.database.contract.HistoryKeywordContract;
+import com.calranex.database.contract.LocalRingContract;
 import com.calranex.database.entity.HistoryKeyword;
 import com.calranex.database.entity.LocalRing;
 import com.calranex.happyring.HostTest;
@@ -78,6 +84,27 @@ public class LocalDataAccessTest extends HostTest {
         assertEquals(Arrays.asList("夏天", "林小雨"), words(LocalDataAccess.queryHistoryKeywords(10)));
         assertEquals(2, LocalDataAccess.deleteAllHistoryKeywords());
         assertNull(LocalDataAccess.queryHistoryKeywords(10));
+    }
+
+    @Test
+    public void providersKeepTheProjectionAndANewerSchemaOpens() {
+        HistoryKeyword word = LocalDataAccess.insertHistoryKeyword("月光");
+        LocalRing own = LocalDataAccess.insertOwnRing("我的录音", "/sdcard/rec.amr", 1234, 5);
+        ContentResolver cr = app.getContentResolver();
+        try (Cursor c = cr.query(LocalRingContract.CONTENT_URI, new String[] {"name", "_id"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("我的录音", c.getString(0));
+            assertEquals(own.id, c.getInt(1));
+        }
+        try (Cursor c = cr.query(ContentUris.withAppendedId(HistoryKeywordContract.CONTENT_URI, word.id),
+                new String[] {"keyword"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("月光", c.getString(0));
+        }
+
+        DatabaseHelper newer = new DatabaseHelper(app, 101);
+        assertEquals(101, newer.getWritableDatabase().getVersion());
+        newer.close();
     }
 
     private static List<Integer> ids(List rings) {

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -83,6 +84,21 @@ public class LocalJobTest extends HostTest {
         startDownloads();
         waitFor(() -> LocalDataAccess.findRingByOnlineId(1001).downloadStatus == 0);
         assertArrayEquals(whole, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void aFullReplyToAResumeReplacesThePartialFile() throws IOException {
+        server.override("ring/1001.mp3", 200, "whole ring");
+        LocalRing queued = LocalDataAccess.insertOnlineRing(onlineRing());
+        String path = writeFile(FileUtils.ringDir + "月光下的约定.mp3", "partial".getBytes(StandardCharsets.UTF_8));
+        ContentValues partial = new ContentValues();
+        partial.put("file_uri", path);
+        partial.put("download_progress", 7);
+        LocalDataAccess.updateLocalRing(queued.id, partial);
+
+        startDownloads();
+        waitFor(() -> LocalDataAccess.findRingByOnlineId(1001).downloadStatus == 0);
+        assertEquals("whole ring", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calranex.happyring.activity.MainActivity;
+import com.calranex.happyring.util.NotificationUtil;
 import com.calranex.net.task.NetTasks;
 
 import java.io.File;
@@ -90,6 +91,13 @@ public class MoreJobTest extends HostTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(20 * 1024, new File(install.getData().getPath()).length());
         assertTrue(server.calls.contains("/checkUpdate?type=2"));
+    }
+
+    @Test
+    public void progressOfALargeFileShowsItsPercent() {
+        NotificationUtil.showProgressNotification("big.apk", 40000000L, 30000000);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("75%", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
     }
 
     @Test

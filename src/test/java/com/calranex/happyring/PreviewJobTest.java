@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.calranex.happyring.activity.MainActivity;
+import com.calranex.happyring.player.IPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +42,23 @@ public class PreviewJobTest extends HostTest {
         assertFalse(player.mediaPlayer.isPlaying());
         assertEquals(View.INVISIBLE, row(list).findViewById(R.id.album_art).getVisibility());
         waitFor(() -> server.calls.contains("/statRing?ringId=1001&type=1&value=0"));
+    }
+
+    @Test
+    public void stopOrReleaseWhileTheRingLoadsEndsItsPlay() throws RemoteException {
+        ListView list = homeList();
+        IPlayer binder = app.getPlayer();
+        tap(list);
+        assertTrue(binder.isPlaying());
+        binder.stop();
+        assertFalse(binder.isPlaying());
+        play(10000);
+        assertEquals(View.INVISIBLE, row(list).findViewById(R.id.album_art).getVisibility());
+
+        tap(list);
+        binder.release();
+        assertFalse(binder.isPlaying());
+        play(10000);
     }
 
     @Test

@@ -116,14 +116,14 @@ public class LocalRingContentProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
 		if (uriMatcher.match(uri) == 1) {
-			cursor = db.query("local_ring", null, selection,
+			cursor = db.query("local_ring", projection, selection,
 					selectionArgs, null, null, sortOrder, null);
 			// Registers the Uri so cursors watching it are told of later notifyChange calls.
 			cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		} else if (uriMatcher.match(uri) == 2) {
 			String id = uri.getPathSegments().get(1);
 			if (FormatUtil.isNumeric(id)) {
-				cursor = db.query("local_ring", null, "_id="
+				cursor = db.query("local_ring", projection, "_id="
 						+ id, null, null, null, null, null);
 				cursor.setNotificationUri(getContext().getContentResolver(), uri);
 			}

@@ -89,6 +89,9 @@ class PlayerBinder extends PlayerStub {
 	@Override
 	public void stop(){
 		try {
+			// The timed stop and the playing flag end with the ring, as on completion.
+			service.handler.removeMessages(1000);
+			service.playing = false;
 			if(service.mediaPlayer!=null){
 				service.mediaPlayer.stop();
 				service.mediaPlayer.reset();
@@ -128,6 +131,8 @@ class PlayerBinder extends PlayerStub {
 	@Override
 	public void release(){
 		try {
+			service.handler.removeMessages(1000);
+			service.playing = false;
 			if(service.mediaPlayer!=null){
 				// Nothing recreates the player except onCreate, so later calls do nothing.
 				service.mediaPlayer.release();

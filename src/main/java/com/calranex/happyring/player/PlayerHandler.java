@@ -15,7 +15,7 @@ class PlayerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
         // Sent by play 10 s after a request. It only acts while playing is still true, so after
-        // completion or an error has cleared the flag it does nothing.
+        // completion, an error, stop or release has cleared the flag it does nothing.
         case 1000:{
         	if(service.playing){
 	        	service.mediaPlayer.stop();

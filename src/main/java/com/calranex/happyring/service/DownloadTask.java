@@ -114,6 +114,11 @@ class DownloadTask implements Runnable {
                             int responseCode= conn.getResponseCode();
                             if(200==responseCode || 206==responseCode) {
                                 try {
+                                    // A full reply (200) to a resume starts the file again.
+                                    if(200==responseCode) {
+                                        df.delete();
+                                        lr.downloadProgress= downloadProgress= 0;
+                                    }
                                     // The total is the remaining length plus the bytes already on
                                     // disk. For example, Content-Length 60000 with 40960 on disk
                                     // gives 100960. An unknown length (-1) can never match the

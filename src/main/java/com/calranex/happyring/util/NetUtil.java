@@ -70,8 +70,9 @@ public class NetUtil {
 	public static boolean isWifiConnected() {
 		try {
 			WifiManager wifi = (WifiManager) App.getInstance().getSystemService(Context.WIFI_SERVICE);
-			// 3 equals WifiManager.WIFI_STATE_ENABLED. Any exception yields false.
-			if (wifi.getWifiState() == 3 || wifi.getWifiState() == 3) {
+			// 3 equals WifiManager.WIFI_STATE_ENABLED; a network id of -1 means no network is joined.
+			// Any exception yields false.
+			if (wifi.getWifiState() == 3 && wifi.getConnectionInfo().getNetworkId() != -1) {
 				return true;
 			}
 		} catch (Exception e) {

@@ -40,7 +40,7 @@ public class NotificationUtil {
 		// Integer division, e.g. 512 of 2048 shows "25%". A progress above len shows the fallback
 		// text.
 		if (progress <= len) {
-			contentText = (progress * 100 / len) + "%";
+			contentText = (progress * 100L / len) + "%";
 		}
 
 		Intent contentIntent = new Intent(app, MainActivity.class);

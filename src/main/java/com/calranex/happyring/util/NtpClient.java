@@ -106,7 +106,7 @@ public class NtpClient {
 			message[0] = 0x1b;
 
 			long requestTicks = System.currentTimeMillis();
-			long requestTime = System.nanoTime() / 1000L;
+			long requestTime = System.nanoTime() / 1000000L;
 
 			writeNtpTimestamp(message, 40, requestTicks);
 			socket.send(packet);
@@ -114,7 +114,7 @@ public class NtpClient {
 			packet = new DatagramPacket(message, message.length);
 			socket.receive(packet);
 
-			long responseTime = System.nanoTime() / 1000L;
+			long responseTime = System.nanoTime() / 1000000L;
 			long responseTicks = requestTicks + (responseTime - requestTime);
 			socket.close();
 
@@ -135,7 +135,7 @@ public class NtpClient {
 	}
 
 	/**
-	 * This is the System.nanoTime()/1000 value at receipt, not wall-clock time.
+	 * This is the System.nanoTime()/1000000 value (milliseconds) at receipt, not wall-clock time.
 	 */
 	public long getReceiveTime() {
 		return receiveTime;

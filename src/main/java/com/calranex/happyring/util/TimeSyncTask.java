@@ -7,7 +7,9 @@ class TimeSyncTask implements Runnable {
 
 	@Override
 	public void run() {
-		TimeUtils.ntpBase = TimeUtils.fetchNtpTime();
+		// ntpBase is written last, so now() never sees it without its localBase.
+		long ntpTime = TimeUtils.fetchNtpTime();
 		TimeUtils.localBase = TimeUtils.localBeijingTime();
+		TimeUtils.ntpBase = ntpTime;
 	}
 }

@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class TimeUtils {
-	static long localBase = 0;
-	static long ntpBase = 0;
+	static volatile long localBase = 0;
+	static volatile long ntpBase = 0;
 	/** The time server; a setting, so that a run can point it at this machine. */
 	public static String ntpServer = "ntp.fudan.edu.cn";
 
@@ -62,7 +62,7 @@ public class TimeUtils {
 			long ntpTime = client.getNtpTime();
 			long nanoTime = System.nanoTime();
 			long ntpTimeReference = client.getReceiveTime();
-			long correctTime = (nanoTime / 1000) - ntpTimeReference;
+			long correctTime = (nanoTime / 1000000) - ntpTimeReference;
 			long realTime = ntpTime + correctTime;
 			long now = realTime;
 

@@ -54,7 +54,8 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, String> {
                 }
             }
         } catch (Exception e) {
-            return null;
+            // Falls through, so the receiver is still unregistered below.
+            apkUri = null;
         }
         try {
             context.unregisterReceiver(receiver);//反注册接收器
