@@ -2,6 +2,7 @@ package com.calranex.happyring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ public class RingbackJobTest extends HostTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = categories(main);
         assertEquals("移动彩铃", text(grid.getChildAt(0), R.id.category_title));
+        // A category's cell reused for this tile no longer takes that category's late image.
+        View reused = grid.getAdapter().getView(0, grid.getChildAt(1), grid);
+        assertNull(reused.findViewById(R.id.category_thumbnail).getTag());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         idle();

@@ -22,19 +22,22 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
         EditText editor = (EditText) d.findViewById(R.id.name_editor);
 
         String ringName = editor.getText().toString();
-        // A blank name only shows a toast and skips saving.
+        // A blank name only shows a toast and skips saving; the dialog stays open.
         if (StringUtils.isBlank(ringName)) {
             ToastUtil.showToast(d.getContext(), R.string.tip_blank_ring_name);
+            editor.post(new DialogRestoreRunnable(dialog));
         } else {
             boolean isSaved = this.activity.saveRecording(ringName);
             // The dialog is restored and cancelled, and the activity state reset, only after a
-            // successful save. A failed save ends here with nothing else done.
+            // successful save. After a failed save the dialog stays open.
             if (isSaved) {
                 DialogUtils.restoreDialog(dialog);
                 dialog.cancel();
 
                 // Reset the Activity State
                 this.activity.resetState();
+            } else {
+                editor.post(new DialogRestoreRunnable(dialog));
             }
         }
     }

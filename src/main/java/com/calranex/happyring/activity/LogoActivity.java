@@ -97,4 +97,11 @@ public class LogoActivity extends BaseActivity {
 		checkNetwork();
 		scheduleNextPage();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A check still pending would launch the main screen after the user left.
+		handler.removeCallbacks(launchCheck);
+	}
 }

@@ -339,6 +339,9 @@ public class RecordActivity extends BaseActivity implements
 			recorder.prepare();
 		} catch (final Exception ignore) {
 			ToastUtil.showToast(this, R.string.message_record_storage);
+			// An unprepared recorder cannot be stopped, so it is not kept.
+			recorder.release();
+			recorder = null;
 			return;
 		}
 		recorder.start();
@@ -369,7 +372,11 @@ public class RecordActivity extends BaseActivity implements
 			timer = null;
 		}
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (final RuntimeException ignore) {
+				// Stopped before any audio was captured: the take is empty.
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -394,6 +401,8 @@ public class RecordActivity extends BaseActivity implements
 			player.prepare();
 		} catch (final Exception ignore) {
 			ToastUtil.showToast(this, R.string.message_play_broken);
+			player.release();
+			player = null;
 			return;
 		}
 		player.start();

@@ -195,11 +195,12 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	/**
 	 * Shows the cached categories.txt first, or the bundled "categories" asset when it is blank.
-	 * Read and parse errors are ignored. The request for page 1 is sent in every case.
+	 * A cache that does not parse is removed and the asset is read in its place. Other read and
+	 * parse errors are ignored. The request for page 1 is sent in every case.
 	 */
 	private void loadCategories() {
+		String filePath = FileUtils.ensureFilePath(FileUtils.appDir, "categories", ".txt");
 		try {
-			String filePath = FileUtils.ensureFilePath(FileUtils.appDir, "categories", ".txt");
 			String text = FileUtils.readFile(filePath);
 
 			if (StringUtils.isBlank(text)) {
@@ -217,7 +218,12 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 					mergeCategories((CategoriesResult) result);
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			if (FileUtils.deleteFile(filePath)) {
+				loadCategories();
+				return;
+			}
+		}
 
 		NetTasks.startBatchLoad(handler, 1, null, 1, pageSize);
 	}

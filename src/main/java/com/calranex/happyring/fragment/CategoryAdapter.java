@@ -97,6 +97,7 @@ class CategoryAdapter extends BaseAdapter {
 						com.calranex.happyring.R.drawable.thumbnail_color_ring, ViewUtils.scale(owner.itemWidth));
 
 				holder.thumbnail.setImageBitmap(bitmap);
+				holder.thumbnail.setTag(null);
 
 				return convertView;
 			}
@@ -116,12 +117,11 @@ class CategoryAdapter extends BaseAdapter {
 			}
 
 			String cachePath = null;
+			// The URL tag lets ImageTask find this thumbnail later. A recycled cell takes the new
+			// URL, or none, so a late image for the old one no longer matches it.
+			holder.thumbnail.setTag(category.imageUrl);
 
 			if (!StringUtils.isBlank(category.imageUrl)) {
-				// The URL tag lets ImageTask find this thumbnail later. A recycled cell takes the
-				// new URL, so a late image for the old one no longer matches it.
-				holder.thumbnail.setTag(category.imageUrl);
-
 				cachePath = ImageLoader.loadImage(category.imageUrl, new ImageCallback(this));
 			}
 
@@ -129,6 +129,7 @@ class CategoryAdapter extends BaseAdapter {
 			// imageCache at the scaled item width.
 			if (StringUtils.isBlank(cachePath)) {
 				holder.thumbnail.setBackgroundResource(R.drawable.thumbnail_default_category);
+				holder.thumbnail.setImageDrawable(null);
 			} else {
 				Bitmap bitmap = ViewUtils.getCachedBitmap(owner.imageCache, cachePath,
 						ViewUtils.scale(owner.itemWidth));

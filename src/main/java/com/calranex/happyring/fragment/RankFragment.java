@@ -129,13 +129,13 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
     
     /**
-     * Tries the file cache first, then the bundled "ranks" asset. Read or parse errors are
-     * swallowed so the network request below always starts. Its reply (code 105) replaces these
-     * ranks through cacheRanks.
+     * Tries the file cache first, then the bundled "ranks" asset. A cache that does not parse is
+     * removed and the asset is read in its place. Other errors are swallowed so the network
+     * request below always starts. Its reply (code 105) replaces these ranks through cacheRanks.
      */
     private void loadCachedRanks() {
+    	String path = FileUtils.ensureFilePath(FileUtils.appDir, "ranks", ".txt");
     	try {
-    		String path = FileUtils.ensureFilePath(FileUtils.appDir, "ranks", ".txt");
     		String jsonCache = FileUtils.readFile(path);
     		//缓存为空时读取assets中的排行榜
     		if (StringUtils.isBlank(jsonCache)) {
@@ -148,7 +148,12 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     				mergeRankResult((RankGroup)object);
     			}
     		}
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    		if (FileUtils.deleteFile(path)) {
+    			loadCachedRanks();
+    			return;
+    		}
+    	}
     	
     	NetTasks.startCountLoad(handler, 1, PAGE_SIZE);
     }

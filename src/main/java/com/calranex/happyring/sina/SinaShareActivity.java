@@ -37,6 +37,7 @@ public class SinaShareActivity extends BaseActivity implements OnClickListener {
 	EditText contentEdit;
 	
 	private Handler handler = new ShareHandler(this);
+	private final ContentTextWatcher contentWatcher = new ContentTextWatcher(this);
 	
 	/**
 	 * Sizes, paddings and text sizes are applied at runtime from dimension resources.
@@ -114,8 +115,9 @@ public class SinaShareActivity extends BaseActivity implements OnClickListener {
 		}
 		
 		// The watcher is added before setText below, so setting the text fires it and the counter
-		// updates even when the text is unchanged.
-		contentEdit.addTextChangedListener(new ContentTextWatcher(this));
+		// updates even when the text is unchanged. It is added once, however often this runs.
+		contentEdit.removeTextChangedListener(contentWatcher);
+		contentEdit.addTextChangedListener(contentWatcher);
 		
 		String content=contentEdit.getText().toString();
 		if(content.length()== 0) {

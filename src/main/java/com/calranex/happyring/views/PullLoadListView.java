@@ -173,7 +173,7 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 			}
 			break;
 		// UP, CANCEL and all other actions end the drag. Loading starts only if the release
-		// happens past 50.
+		// happens past 50 and no load is running.
 		default:
 			lastY = -1f;
 			if (getLastVisiblePosition() == totalItemCount - 1) {
@@ -181,7 +181,7 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 					setVerticalScrollBarEnabled(true);
 				}
 
-				if (pullLoadEnabled && (footer.getBottomMargin() > 50)) {
+				if (pullLoadEnabled && !loading && (footer.getBottomMargin() > 50)) {
 					startLoading();
 				}
 

@@ -92,6 +92,7 @@ public class RecordJobTest extends HostTest {
         AlertDialog dialog = saveAs(record, " ");
         assertEquals("铃声名称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.getWindow().getDecorView().isAttachedToWindow());
+        assertTrue(dialog.isShowing());
 
         write(FileUtils.ringDir + "旧铃声.mp3");
         ((EditText) dialog.findViewById(R.id.name_editor)).setText("旧铃声");
@@ -100,6 +101,10 @@ public class RecordJobTest extends HostTest {
         assertEquals("已有同名的铃声，请换一个名称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.getWindow().getDecorView().isAttachedToWindow());
         assertNull(LocalDataAccess.queryRecordedRings());
+        // Back still closes it.
+        dialog.onBackPressed();
+        idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -80,6 +80,15 @@ public class CategoriesJobTest extends HostTest {
     }
 
     @Test
+    public void anUnreadableCacheGivesWayToTheAsset() throws Exception {
+        File cache = new File(FileUtils.appDir + "categories.txt");
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), "{\"categories\":[".getBytes(StandardCharsets.UTF_8));
+        GridView grid = (GridView) openCategoriesTab().findViewById(R.id.g_category_images);
+        assertEquals("搞笑", tileName(grid, 1));
+    }
+
+    @Test
     public void pagesOpenInTwoTabsKeepTheirOwnViewsAndBackStaysInItsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager banner = (ViewPager) main.findViewById(R.id.home_header_pager);

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.calranex.happyring.HostTest;
 import com.calranex.happyring.R;
 import com.calranex.happyring.activity.MainActivity;
+import com.calranex.happyring.views.PullLoadListView;
+import com.calranex.happyring.views.PullLoadListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +59,23 @@ public class HomeJobTest extends HostTest {
         list.setSelection(list.getCount() - 1);
         idle();
         pullUp(list);
+        // A second pull while page 2 loads asks for nothing more.
+        PullLoadListView pulled = (PullLoadListView) list;
+        int[] loads = {0};
+        pulled.setXListViewListener(new PullLoadListener() {
+            public void onLoadMore(PullLoadListView view) {
+                loads[0]++;
+            }
+
+            public void onLoadFailed(PullLoadListView view, int errorCode) {
+            }
+
+            public void onLoadStateChanged(PullLoadListView view, boolean loadState) {
+            }
+        });
+        pullUp(list, 30f);
+        assertEquals(0, loads[0]);
+        pulled.setXListViewListener((PullLoadListener) main.getSupportFragmentManager().findFragmentByTag("home"));
         waitFor(() -> rows(list) == 27);
         assertEquals("春风十里", ringName(list, 26));
         assertTrue(server.calls.contains("/getRecommendedRings?page=2&pageSize=25"));
@@ -99,8 +118,13 @@ public class HomeJobTest extends HostTest {
 
     /** A finger drawn upward over the list and lifted. */
     static void pullUp(ListView list) {
+        pullUp(list, 10f);
+    }
+
+    /** The same, from fromBottom px above the list's bottom. */
+    static void pullUp(ListView list, float fromBottom) {
         long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 10f;
+        float x = list.getWidth() / 2f, y = list.getHeight() - fromBottom;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));

@@ -91,4 +91,16 @@ public class RanksJobTest extends HostTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example.com/happyring/" + urls[shown], opened.getDataString());
     }
+
+    @Test
+    public void anUnreadableRankCacheGivesWayToTheBundledRanks() throws Exception {
+        File cache = new File(FileUtils.appDir + "ranks.txt");
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), "{\"ranks\":[{\"rank_id\":1,".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_ranks).performClick();
+        idle();
+        assertEquals("最热榜", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        waitFor(() -> rows((ListView) main.findViewById(R.id.ringListView)) == 12);
+    }
 }
