@@ -74,30 +74,14 @@ public class LocalJobTest extends HostTest {
     @Test
     public void downloadResumesFromThePartialFile() throws IOException {
         byte[] whole = fetch(server.baseUrl() + "/ring/1001.mp3");
-        LocalRing queued = LocalDataAccess.insertOnlineRing(onlineRing());
-        String path = writeFile(FileUtils.ringDir + "月光下的约定.mp3", Arrays.copyOf(whole, 4000));
-        ContentValues partial = new ContentValues();
-        partial.put("file_uri", path);
-        partial.put("download_progress", 3000);
-        LocalDataAccess.updateLocalRing(queued.id, partial);
-
-        startDownloads();
-        waitFor(() -> LocalDataAccess.findRingByOnlineId(1001).downloadStatus == 0);
+        String path = downloadAfterPartial(Arrays.copyOf(whole, 4000), 3000);
         assertArrayEquals(whole, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test
     public void aFullReplyToAResumeReplacesThePartialFile() throws IOException {
         server.override("ring/1001.mp3", 200, "whole ring");
-        LocalRing queued = LocalDataAccess.insertOnlineRing(onlineRing());
-        String path = writeFile(FileUtils.ringDir + "月光下的约定.mp3", "partial".getBytes(StandardCharsets.UTF_8));
-        ContentValues partial = new ContentValues();
-        partial.put("file_uri", path);
-        partial.put("download_progress", 7);
-        LocalDataAccess.updateLocalRing(queued.id, partial);
-
-        startDownloads();
-        waitFor(() -> LocalDataAccess.findRingByOnlineId(1001).downloadStatus == 0);
+        String path = downloadAfterPartial("partial".getBytes(StandardCharsets.UTF_8), 7);
         assertEquals("whole ring", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 
@@ -260,6 +244,20 @@ public class LocalJobTest extends HostTest {
         v.put("edit", 0);
         v.put("online_id", 1001);
         return LocalDataAccess.insertLocalRing(v);
+    }
+
+    /** Queues ring 1001 with a partial file of these bytes and this stored progress, and downloads it. */
+    private String downloadAfterPartial(byte[] bytes, int progress) throws IOException {
+        LocalRing queued = LocalDataAccess.insertOnlineRing(onlineRing());
+        String path = writeFile(FileUtils.ringDir + "月光下的约定.mp3", bytes);
+        ContentValues partial = new ContentValues();
+        partial.put("file_uri", path);
+        partial.put("download_progress", progress);
+        LocalDataAccess.updateLocalRing(queued.id, partial);
+
+        startDownloads();
+        waitFor(() -> LocalDataAccess.findRingByOnlineId(1001).downloadStatus == 0);
+        return path;
     }
 
     private OnlineRing onlineRing() {
