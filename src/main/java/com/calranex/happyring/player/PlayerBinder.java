@@ -57,7 +57,10 @@ class PlayerBinder extends PlayerStub {
 				// Source order: an existing local file whose state is 0, then the online URL, then
 				// the RBT URL. Both URL branches need checkNetwork() to return -1002.
 				if(service.currentRing.localRing!=null && FileUtils.isFile(service.currentRing.localRing.fileUri) && service.currentRing.localRing.downloadStatus==0){
-					service.mediaPlayer.setDataSource(new FileInputStream(service.currentRing.localRing.fileUri).getFD());
+					FileInputStream input = new FileInputStream(service.currentRing.localRing.fileUri);
+					// The player keeps its own copy of the descriptor.
+					service.mediaPlayer.setDataSource(input.getFD());
+					input.close();
 					// Returns at once; playback starts in PreparedListener.
 					service.mediaPlayer.prepareAsync();
 					return;

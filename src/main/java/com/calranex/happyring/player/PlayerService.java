@@ -56,4 +56,14 @@ public class PlayerService extends Service{
         if (mediaPlayer == null)
         	mediaPlayer = new MediaPlayer();
     }
+
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(stopTimeout);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -92,7 +92,7 @@ public class BitmapUtil {
 	public static String resolveDynamicImagePath(String img, int width, int height) {
 		String resolvedImg = null;
 
-		// Returns null when no prefix matches and width or height is 0.
+		// Returns null when no prefix matches.
 		if (img.startsWith("/mnt/res.alpha-media.example")) {
 			resolvedImg = img.replace("/mnt/res.alpha-media.example", ApiUrls.resourceUrl);
 		} else if (img.startsWith("/mnt/res.beta-media.example/")) {
@@ -101,8 +101,8 @@ public class BitmapUtil {
 			resolvedImg = img;
 		}
 
-		// Both dimensions must be non-zero to switch to the encoded dynamic URL.
-		if (width != 0 && height != 0) {
+		// A resolved path with both dimensions non-zero switches to the encoded dynamic URL.
+		if (resolvedImg != null && width != 0 && height != 0) {
 			String b64 = resolvedImg + " " + width + " " + height;
 			b64 = StringEncoder.encode(new String(b64).getBytes());
 			resolvedImg = ApiUrls.resourceUrl + "/dynamic/" + b64;

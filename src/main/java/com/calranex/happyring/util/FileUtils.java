@@ -161,15 +161,22 @@ public class FileUtils {
 	 */
 	public static boolean writeString(String path, String content) {
 		boolean ret = true;
+		FileOutputStream output = null;
 		try {
 			FileUtils.deleteFile(path);
 			File file = new File(path);
-			FileOutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 			OutputStreamWriter writer = new OutputStreamWriter(output);
 			writer.write(content);
 			writer.close();
 		} catch (Exception e) {
 			ret = false;
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (Exception e2) {
+			}
 		}
 
 		return ret;

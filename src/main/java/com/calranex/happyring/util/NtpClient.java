@@ -95,8 +95,9 @@ public class NtpClient {
 	 * 获取ntp请求.
 	 */
 	public boolean requestTime(String server, int timeout) {
+		DatagramSocket socket = null;
 		try {
-			DatagramSocket socket = new DatagramSocket();
+			socket = new DatagramSocket();
 			socket.setSoTimeout(timeout);
 			InetAddress address = InetAddress.getByName(server);
 			byte[] message = new byte[48];
@@ -129,6 +130,9 @@ public class NtpClient {
 			roundTripDelay = (responseTime - requestTime) - (transmitTime - receiveTime);
 			return true;
 		} catch (Exception e) {
+			if (socket != null) {
+				socket.close();
+			}
 		}
 
 		return false;
