@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 @SuppressLint("HandlerLeak")
 public class PlayerService extends Service{
@@ -59,10 +60,9 @@ public class PlayerService extends Service{
 
 	@Override
 	public void onDestroy() {
-		handler.removeMessages(stopTimeout);
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-			mediaPlayer = null;
+		try {
+			binder.release();
+		} catch (RemoteException e) {
 		}
 		super.onDestroy();
 	}
