@@ -54,7 +54,7 @@ public class App extends Application {
         if (mShutdown) {
             stopService(mServiceIntent);
             unbindService(mPlayerConnection);
-            NotificationUtil.cancelAll2();
+            NotificationUtil.cancelAll();
             try {
                 // unregisterReceiver throws IllegalArgumentException when the receiver is not
                 // registered. That case is swallowed so the process kill below still runs.

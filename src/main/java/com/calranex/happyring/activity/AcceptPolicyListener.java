@@ -14,7 +14,7 @@ class AcceptPolicyListener implements DialogInterface.OnClickListener {
 	 *      int)
 	 */
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		App.getInstance().setExiting(true);
 	}
 }

@@ -14,7 +14,7 @@ class ForceAgreeListener implements DialogInterface.OnClickListener {
 	 *      int)
 	 */
 	@Override
-	public void onClick(final DialogInterface dialogInterface, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		App.getInstance().setExiting(true);
 	}
 }

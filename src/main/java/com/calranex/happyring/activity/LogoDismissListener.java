@@ -24,7 +24,7 @@ class LogoDismissListener implements DialogInterface.OnClickListener {
 	 *      int)
 	 */
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
-		arg0.cancel();
+	public void onClick(final DialogInterface dialog, final int which) {
+		dialog.cancel();
 	}
 }

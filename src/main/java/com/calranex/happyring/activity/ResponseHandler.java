@@ -57,7 +57,7 @@ public class ResponseHandler extends Handler {
 			break;
 		case 511:
 			// 下载结束后，主动关闭所有进度条
-			NotificationUtil.cancelAll2();
+			NotificationUtil.cancelAll();
 
 			if (msg.obj instanceof String) {
 				// 安装下载的APK

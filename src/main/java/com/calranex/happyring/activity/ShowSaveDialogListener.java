@@ -24,8 +24,8 @@ class ShowSaveDialogListener implements DialogInterface.OnClickListener {
 	 *      int)
 	 */
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
-		arg0.cancel();
+	public void onClick(final DialogInterface dialog, final int which) {
+		dialog.cancel();
 		owner.showSaveDialog();
 	}
 }

@@ -26,14 +26,14 @@ class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) fragment.bannerViews.get(i), 0);
-        return fragment.bannerViews.get(i);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) fragment.bannerViews.get(position), 0);
+        return fragment.bannerViews.get(position);
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView((View) fragment.bannerViews.get(i));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) fragment.bannerViews.get(position));
     }
 
     @Override

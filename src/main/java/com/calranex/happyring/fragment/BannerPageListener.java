@@ -11,11 +11,11 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (fragment.indicatorViews != null) {
             int size = fragment.indicatorViews.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                ((View) fragment.indicatorViews.get(i2)).setEnabled(i != i2);
+            for (int index = 0; index < size; index++) {
+                ((View) fragment.indicatorViews.get(index)).setEnabled(position != index);
             }
         }
         fragment.topicHandler.removeCallbacks(fragment.autoSwitchTask);
@@ -23,10 +23,10 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

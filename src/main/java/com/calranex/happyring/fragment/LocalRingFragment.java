@@ -72,25 +72,25 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
         ViewUtils.setSize(indicatorLayout, width, height);
         indicatorLayout.setOnClickListener(this);
         ViewUtils.setTextSize(sortLabel, resources.getDimension(2131099659));
-        float scale = resources.getDimension(2131099661);
-        float scale2 = resources.getDimension(2131099662);
-        ViewUtils.setSize(sortArrow, (int) scale, (int) scale2);
-        int width2 = (int) resources.getDimension(2131099745);
-        int height2 = (int) resources.getDimension(2131099656);
+        float arrowWidth = resources.getDimension(2131099661);
+        float arrowHeight = resources.getDimension(2131099662);
+        ViewUtils.setSize(sortArrow, (int) arrowWidth, (int) arrowHeight);
+        int recordLayoutWidth = (int) resources.getDimension(2131099745);
+        int recordLayoutHeight = (int) resources.getDimension(2131099656);
         FrameLayout recordLayout = (FrameLayout) frameLayout.findViewById(R.id.record_button_layout);
-        ViewUtils.setSize(recordLayout, width2, height2);
+        ViewUtils.setSize(recordLayout, recordLayoutWidth, recordLayoutHeight);
         recordLayout.setOnClickListener(this);
         width = (int) resources.getDimension(2131099747);
         height = (int) resources.getDimension(2131099748);
-        float scale3 = resources.getDimension(2131099749);
-        scale = resources.getDimension(2131099746);
+        float recordPaddingRight = resources.getDimension(2131099749);
+        float recordTextSize = resources.getDimension(2131099746);
         TextView textView = (TextView) frameLayout.findViewById(R.id.record_button_image);
         ViewUtils.setSize(textView, width, height);
-        ViewUtils.setPadding(textView, 0.0f, 0.0f, scale3, 0.0f);
-        ViewUtils.setTextSize(textView, scale);
+        ViewUtils.setPadding(textView, 0.0f, 0.0f, recordPaddingRight, 0.0f);
+        ViewUtils.setTextSize(textView, recordTextSize);
         // The list is given this fragment.
         ringList.setFragment(this);
-        ViewUtils.setTextSize(emptyView, scale);
+        ViewUtils.setTextSize(emptyView, recordTextSize);
     }
 
     // The popup is created once and reused, and its options are reset to the current index each

@@ -52,8 +52,8 @@ class RankBannerPagerAdapter extends PagerAdapter {
      * 这个方法判断是否由对象生成界面
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Keys are the views themselves, so identity decides.
-        return arg0 == arg1;
+        return view == object;
     }
 }

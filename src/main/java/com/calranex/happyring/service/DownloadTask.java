@@ -81,7 +81,7 @@ class DownloadTask implements Runnable {
                 if(NetUtil.checkNetwork()==-1001) {
                     ToastUtil.showToast(service, R.string.net_error_prompt_message);
                 } else {
-                    HttpURLConnection conn = ConnectionFactory.openConnection2(lr.onlineRing.mp3Url);
+                    HttpURLConnection conn = ConnectionFactory.openConnection(lr.onlineRing.mp3Url);
                     if(conn!= null) {
                         conn.setReadTimeout(30000);
                         conn.setConnectTimeout(30000);

@@ -14,7 +14,7 @@ public class NotificationUtil {
 	/**
 	 * Clears every notification from this app, not only the download one.
 	 */
-	public static void cancelAll2() {
+	public static void cancelAll() {
 		App app = App.getInstance();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();

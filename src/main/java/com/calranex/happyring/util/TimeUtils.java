@@ -31,13 +31,13 @@ public class TimeUtils {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static String format2(long time, String pattern) {
+	public static String format(long time, String pattern) {
 		SimpleDateFormat fmt = new SimpleDateFormat(pattern);
 		return fmt.format(new Date(time));
 	}
 
 	public static String formatNow(String pattern) {
-		return format2(now(), pattern);
+		return format(now(), pattern);
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 			holder.playButton.setVisibility(View.GONE);
 			holder.downloadCountText.setVisibility(View.VISIBLE);
 			holder.ratingBar.setVisibility(View.GONE);
-			String s = TimeUtils.format2(ring.addDate,"yyyy.MM.dd");
+			String s = TimeUtils.format(ring.addDate,"yyyy.MM.dd");
 			holder.downloadCountText.setText(s);
 		}
 	}

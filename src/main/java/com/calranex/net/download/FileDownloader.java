@@ -27,7 +27,7 @@ public class FileDownloader {
         boolean saved = false;
         HttpURLConnection conn = null;
         try {
-            conn = ConnectionFactory.openConnection2(url);
+            conn = ConnectionFactory.openConnection(url);
             if (conn != null && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 int length = conn.getContentLength();
                 int progress = 0;

@@ -16,7 +16,7 @@ public class ConnectionFactory {
      * @return the http url connection
      * @throws java.io.IOException Signals that an I/O exception has occurred.
      */
-    public static HttpURLConnection openConnection2(String urlString)
+    public static HttpURLConnection openConnection(String urlString)
             throws IOException {
         HttpURLConnection connection = null;
 
