@@ -47,7 +47,7 @@ public final class ApiManager {
 	 * Every public method repeats this body with only the Apis call changed, so a change to the
 	 * network check or the retry loop must be made in each of them.
 	 */
-	public NetResponse submit(int playTime) {
+	public NetResponse recommendKeywords(int count) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -59,7 +59,7 @@ public final class ApiManager {
 			while (shouldRetry) {
 				// Counted before the call, so the first attempt passes 1 to shouldRetry.
 				retryCount++;
-				result = apiClient.recommendKeywords(playTime);
+				result = apiClient.recommendKeywords(count);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -72,11 +72,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	/**
-	 * Takes playTime first, while the three- and four-argument submits take recommendedTrackId
-	 * first. Both are ints, so swapped arguments still compile.
-	 */
-	public NetResponse submit(int playTime, int recommendedTrackId) {
+	public NetResponse grade(int ringId, int grade) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -87,7 +83,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.grade(playTime, recommendedTrackId);
+				result = apiClient.grade(ringId, grade);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -101,7 +97,7 @@ public final class ApiManager {
 	/**
 	 * Arguments reach Apis in exactly this order.
 	 */
-	public NetResponse submit(int recommendedTrackId, int playTime, int limitTime) {
+	public NetResponse getRankRings(int rankId, int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -112,7 +108,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getRankRings(recommendedTrackId, playTime, limitTime);
+				result = apiClient.getRankRings(rankId, page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -123,7 +119,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse submit(String key, int recommendedTrackId) {
+	public NetResponse statNewRbtRing(String musicId, int statType) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -134,7 +130,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.statNewRbtRing(key, recommendedTrackId);
+				result = apiClient.statNewRbtRing(musicId, statType);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -145,7 +141,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse submit(int recommendedTrackId, int[] subCategories, int playTime, int limitTime) {
+	public NetResponse getCategories(int type, int[] categoryIds, int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -156,7 +152,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getCategories(recommendedTrackId, subCategories, playTime, limitTime);
+				result = apiClient.getCategories(type, categoryIds, page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -170,7 +166,7 @@ public final class ApiManager {
 	/**
 	 * The array is passed to Apis as given; nothing here checks it for null or empty.
 	 */
-	public NetResponse fetch(int recommendedTrackId, int[] recommendedTrackIds, int playTime, int limitTime) {
+	public NetResponse getCategoryRings(int sortType, int[] categoryIds, int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -181,7 +177,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getCategoryRings(recommendedTrackId, recommendedTrackIds, playTime, limitTime);
+				result = apiClient.getCategoryRings(sortType, categoryIds, page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -192,7 +188,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetch(int fileId) {
+	public NetResponse checkUpdate(int versionId) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -203,7 +199,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.checkUpdate(fileId);
+				result = apiClient.checkUpdate(versionId);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -214,7 +210,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetch(int fileId, int lastFeedId) {
+	public NetResponse getRecommendedRings(int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -225,7 +221,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getRecommendedRings(fileId, lastFeedId);
+				result = apiClient.getRecommendedRings(page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -236,7 +232,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetch(int fileId, int lastFeedId, int limit) {
+	public NetResponse getTopicRings(int topicId, int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -247,7 +243,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getTopicRings(fileId, lastFeedId, limit);
+				result = apiClient.getTopicRings(topicId, page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -258,7 +254,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetch(int[] channelNameId, int limit, int offset) {
+	public NetResponse getTopics(int[] topicIds, int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -269,7 +265,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getTopics(channelNameId, limit, offset);
+				result = apiClient.getTopics(topicIds, page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -280,7 +276,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetch(String key) {
+	public NetResponse generateInstallCode(String code) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -291,7 +287,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.generateInstallCode(key);
+				result = apiClient.generateInstallCode(code);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -302,7 +298,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetch(String key, int limit) {
+	public NetResponse statCmmusicOrder(String musicId, int orderType) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -313,7 +309,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.statCmmusicOrder(key, limit);
+				result = apiClient.statCmmusicOrder(musicId, orderType);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -324,7 +320,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetch(String key, int limit, int offset) {
+	public NetResponse searchRings(String keyword, int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -335,7 +331,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.searchRings(key, limit, offset);
+				result = apiClient.searchRings(keyword, page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -346,7 +342,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse fetchAll() {
+	public NetResponse getConfig() {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -368,7 +364,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse update(int recommendedTrackId, int newTrackId) {
+	public NetResponse getRanks(int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -379,7 +375,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getRanks(recommendedTrackId, newTrackId);
+				result = apiClient.getRanks(page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -390,7 +386,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse update(int recommendedTrackId, int newTrackId, int isRight) {
+	public NetResponse getAds(int type, int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -401,7 +397,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getAds(recommendedTrackId, newTrackId, isRight);
+				result = apiClient.getAds(type, page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -412,7 +408,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	public NetResponse delete(int recommendedTrackId, int trackId) {
+	public NetResponse getNewRbtRingList(int page, int pageSize) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -423,7 +419,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.getNewRbtRingList(recommendedTrackId, trackId);
+				result = apiClient.getNewRbtRingList(page, pageSize);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {
@@ -434,10 +430,7 @@ public final class ApiManager {
 		return result;
 	}
 
-	/**
-	 * Takes userId first, unlike delete(int, int), whose first argument is recommendedTrackId.
-	 */
-	public NetResponse delete(int userId, int trackId, int flag) {
+	public NetResponse statRing(int ringId, int type, int value) {
 		NetResponse result = null;
 		if (-1001 == NetUtil.checkNetwork()) {
 			ErrorResult error = new ErrorResult();
@@ -448,7 +441,7 @@ public final class ApiManager {
 			boolean shouldRetry = true;
 			while (shouldRetry) {
 				retryCount++;
-				result = apiClient.statRing(userId, trackId, flag);
+				result = apiClient.statRing(ringId, type, value);
 				if (result instanceof ErrorResult) {
 					shouldRetry = shouldRetry((ErrorResult) result, retryCount);
 				} else {

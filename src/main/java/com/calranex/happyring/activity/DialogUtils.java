@@ -54,7 +54,7 @@ public class DialogUtils {
 			final ResponseHandler handler, final boolean suppressError) {
 		suppressErrorToast = suppressError;
 		handler.setContext(context);
-		NetTasks.startCacheLoad(handler);
+		NetTasks.startConfigLoad(handler);
 	}
 
 	/**

@@ -225,7 +225,7 @@ public class BrowseFragment extends BaseFragment implements AdapterView.OnItemCl
 			}
 		}
 
-		NetTasks.startBatchLoad(handler, 1, null, 1, pageSize);
+		NetTasks.startCategoriesLoad(handler, 1, null, 1, pageSize);
 	}
 
 	/**

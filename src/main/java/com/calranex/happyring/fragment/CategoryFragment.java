@@ -243,7 +243,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	private void loadPage(int page) {
 		// Queries only this category's id. Without a category, nothing is sent.
 		if (category != null) {
-			NetTasks.startBatchQuery(handler, 0, new int[] { category.id }, page, pageSize);
+			NetTasks.startCategoryRingsLoad(handler, 0, new int[] { category.id }, page, pageSize);
 		}
 	}
 }

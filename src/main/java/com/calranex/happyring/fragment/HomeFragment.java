@@ -83,24 +83,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int width = (int) resources.getDimension(2131099655);
         int height = (int) resources.getDimension(2131099656);
         ViewUtils.setSize((FrameLayout) activity.findViewById(R.id.home_topics_container2), width, height);
-        int width2 = (int) resources.getDimension(2131099697);
-        int height2 = (int) resources.getDimension(2131099698);
-        LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.home_search_layout2);
-        ViewUtils.setSize(linearLayout, width2, height2);
-        linearLayout.setOnClickListener(this);
+        int searchWidth = (int) resources.getDimension(2131099697);
+        int searchHeight = (int) resources.getDimension(2131099698);
+        LinearLayout searchLayout = (LinearLayout) activity.findViewById(R.id.home_search_layout2);
+        ViewUtils.setSize(searchLayout, searchWidth, searchHeight);
+        searchLayout.setOnClickListener(this);
         width = (int) resources.getDimension(2131099679);
         height = (int) resources.getDimension(2131099680);
         Button button = (Button) activity.findViewById(R.id.home_search_button2);
         ViewUtils.setSize(button, width, height);
         button.setOnClickListener(this);
-        width2 = (int) resources.getDimension(2131099700);
-        height2 = (int) resources.getDimension(2131099701);
+        searchWidth = (int) resources.getDimension(2131099700);
+        searchHeight = (int) resources.getDimension(2131099701);
         float textSize = resources.getDimension(2131099699);
-        float f = resources.getDimension(2131099702);
+        float searchPaddingLeft = resources.getDimension(2131099702);
         TextView textView = (TextView) activity.findViewById(R.id.home_search_text2);
         ViewUtils.setTextSize(textView, textSize);
-        ViewUtils.setSize(textView, width2, height2);
-        ViewUtils.setPadding(textView, f, 0.0f, 0.0f, 0.0f);
+        ViewUtils.setSize(textView, searchWidth, searchHeight);
+        ViewUtils.setPadding(textView, searchPaddingLeft, 0.0f, 0.0f, 0.0f);
     }
 
     // The search page is added under tag "search" and put on the back stack; goBack pops it and
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void requestRecommendPage(int page) {
         // Results come back through topicHandler, 25 rings per page.
-        NetTasks.startPairLoad(this.topicHandler, page, 25);
+        NetTasks.startRecommendedRingsLoad(this.topicHandler, page, 25);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bindViews();
         if (this.bannerViews == null) {
             Logger.logDebug("HomeFragment", "获取专题列表");
-            NetTasks.startIdListLoad(this.topicHandler, (int[]) null, 1, 25);
+            NetTasks.startTopicsLoad(this.topicHandler, (int[]) null, 1, 25);
         } else {
             applyTopics(null);
         }

@@ -188,7 +188,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 		// The first entry requests the ad list; later entries reuse pageData.
 		if (pageData == null) {
-			NetTasks.startOrderList(handler);
+			NetTasks.startMoreAdsLoad(handler);
 		} else {
 			showAds(null);
 		}

@@ -155,7 +155,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     		}
     	}
     	
-    	NetTasks.startCountLoad(handler, 1, PAGE_SIZE);
+    	NetTasks.startRanksLoad(handler, 1, PAGE_SIZE);
     }
     
     /** 显示榜单选择弹出窗口 */
@@ -205,7 +205,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     
     private void loadRingPage(int pageNo) {
     	if (currentRank != null) {
-    		NetTasks.startItemLoad(handler, currentRank.id, pageNo, PAGE_SIZE);
+    		NetTasks.startRankRingsLoad(handler, currentRank.id, pageNo, PAGE_SIZE);
     	}
     }
     
@@ -421,7 +421,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         initViews();
         
         if (bannerData == null) {
-        	NetTasks.startListLoad(handler, ListTask.MODE_THIRD);
+        	NetTasks.startAdLoad(handler, ListTask.MODE_THIRD);
         } else {
         	this.setBanners(null);
         }

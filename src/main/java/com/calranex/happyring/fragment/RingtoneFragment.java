@@ -141,7 +141,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
      * @param pageIndex
      */
     private void requestRings(int pageIndex) {
-        NetTasks.startDetailLoad(this.handler, pageIndex, this.pageSize);
+        NetTasks.startNewRbtRingsLoad(this.handler, pageIndex, this.pageSize);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         refreshHistory();
 
         // 请求热词数据
-        if(hotWords == null) NetTasks.startSingleLoad(handler, 6);
+        if(hotWords == null) NetTasks.startKeywordsLoad(handler, 6);
         else
         {
             showHotWords(null);
@@ -655,7 +655,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     private void requestPage(int page)
     {
-        NetTasks.startStringLoad(handler, keyword, page, pageSize);
+        NetTasks.startSearch(handler, keyword, page, pageSize);
     }
 
     /****************************************************************************/

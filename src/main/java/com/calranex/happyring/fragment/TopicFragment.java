@@ -239,7 +239,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 	private void requestRings(int page) {
 		// Without a topic, no request is sent.
 		if (ringTopic != null) {
-			NetTasks.startTripleLoad(handler, ringTopic.id, page, pageSize);
+			NetTasks.startTopicRingsLoad(handler, ringTopic.id, page, pageSize);
 		}
 	}
 }

@@ -61,7 +61,7 @@ class RingHandler extends Handler {
                     // value shows the cannot-buy toast.
                     if ("000000".equals(data.n())) {
                         ToastUtil.showToast(activity, R.string.buy_success);
-                        NetTasks.startStringTaskAlt(owner.musicId);
+                        NetTasks.statCmmusicOrder(owner.musicId);
                     } else if ("303023".equals(data.n())) {
                         ToastUtil.showToast(activity, data.o());
                     } else if ("302011".equals(data.n())) {

@@ -31,7 +31,7 @@ class OnlineRingAddClickListener implements View.OnClickListener {
 
 			// The fetch is requested before the insert, whatever the insert returns. springBack
 			// runs only when the insert returns a non-null result.
-			NetTasks.fetchItemReversed(ring.id);
+			NetTasks.statRingDownload(ring.id);
 
 			if (LocalDataAccess.insertOnlineRing(ring) != null) {
 				listView.springBack();

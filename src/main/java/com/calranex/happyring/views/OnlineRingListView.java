@@ -283,7 +283,7 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 					player.stop();
 				} else { //先查本地铃声播放，未找到则播放网络铃声
 					// A downloaded copy is played in preference to the online one. Only online
-					// plays are counted in Analytics and reported through fetchItem.
+					// plays are counted in Analytics and reported through statRingPlay.
 					LocalRing localRing = LocalDataAccess.findRingByOnlineId(ring.id);
 					if(localRing != null){
 						pr = new PlayerRing(localRing);
@@ -292,7 +292,7 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 						//统计（all play）
 						Analytics.onEvent(context,Analytics.allPlayOnline);
 						//统计（play）
-						NetTasks.fetchItem(ring.id);
+						NetTasks.statRingPlay(ring.id);
 						
 						pr = new PlayerRing(ring);
 						player.play(pr);

@@ -24,7 +24,7 @@ class OnlineRingRatingListener implements RatingBar.OnRatingBarChangeListener {
 			ring.userRating = (int) (2 * rating);
     		
 			// 更新服务端评星
-			NetTasks.submitAction(ring.id, ring.userRating);
+			NetTasks.submitGrade(ring.id, ring.userRating);
 			Analytics.onEventWithLabel(listView.getContext(), Analytics.playlistRating, String.valueOf(ring.userRating));
     	}
 	} 

@@ -23,7 +23,7 @@ class RBTRingPlayClickListener implements View.OnClickListener {
 		Analytics.onEventWithLabel(v.getContext(), Analytics.clickWapAd, ring.name + "_"
 				+ String.valueOf(ring.id));
 
-		NetTasks.startStringTask(ring.id);
+		NetTasks.statNewRbtRing(ring.id);
 
 		Logger.logWarning("test", ring.id);
 

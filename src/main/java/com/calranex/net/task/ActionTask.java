@@ -15,9 +15,9 @@ import com.calranex.net.json.objects.ErrorResult;
 public class ActionTask extends AsyncTask<Object, Object, NetResponse> {
 
     protected NetResponse runAction(Object... params) {
-        int reason = (Integer) params[0];
-        int itemId = (Integer) params[1];
-        NetResponse result = ApiManager.getInstance().submit(reason, itemId);
+        int ringId = (Integer) params[0];
+        int grade = (Integer) params[1];
+        NetResponse result = ApiManager.getInstance().grade(ringId, grade);
         // A result that is not an ErrorResult shows nothing. Code 0 shows the success text; any
         // other code shows the error text.
         if (result instanceof ErrorResult) {

@@ -32,14 +32,14 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, String> {
     protected String downloadApk(Object... params) {
         System.gc();
         String fileName = String.valueOf(params[0]);
-        int itemId = (Integer) params[1];
+        int versionId = (Integer) params[1];
         String apkUri = null;
         try {
             // The receiver listens for broadcasts whose action is the apkName string, the same
             // string handed to FileDownloader.
             IntentFilter filter = new IntentFilter(apkName);//注册广播接收器
             context.registerReceiver(receiver, filter);
-            NetResponse result = ApiManager.getInstance().fetch(itemId);
+            NetResponse result = ApiManager.getInstance().checkUpdate(versionId);
             if (result instanceof ErrorResult) {
                 ErrorResult errorResult = (ErrorResult) result;
                 // Only a 302 reply carries the download address in url. Any other reply leaves

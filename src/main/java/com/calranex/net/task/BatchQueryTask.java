@@ -15,17 +15,17 @@ public class BatchQueryTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: itemId, an int[] ids, offset, limit. A wrongly typed argument throws
+     * Params by position: sortType, an int[] categoryIds, page, pageSize. A wrongly typed argument throws
      * from the casts, outside the try.
      */
     protected NetResponse queryBatch(Object... params) {
-        int itemId = (Integer) params[0];
-        int[] ids = (int[]) params[1];
-        int offset = (Integer) params[2];
-        int limit = (Integer) params[3];
+        int sortType = (Integer) params[0];
+        int[] categoryIds = (int[]) params[1];
+        int page = (Integer) params[2];
+        int pageSize = (Integer) params[3];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().fetch(itemId, ids, offset, limit);
+            result = ApiManager.getInstance().getCategoryRings(sortType, categoryIds, page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

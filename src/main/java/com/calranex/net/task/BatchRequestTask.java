@@ -15,17 +15,17 @@ public class BatchRequestTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: itemId, an int[] req, offset, limit. The casts sit outside the try, so a
+     * Params by position: type, an int[] categoryIds, page, pageSize. The casts sit outside the try, so a
      * wrong type still throws. Only the request's own exceptions are swallowed.
      */
     protected NetResponse loadBatch(Object... params) {
-        int itemId = (Integer) params[0];
-        int[] req = (int[]) params[1];
-        int offset = (Integer) params[2];
-        int limit = (Integer) params[3];
+        int type = (Integer) params[0];
+        int[] categoryIds = (int[]) params[1];
+        int page = (Integer) params[2];
+        int pageSize = (Integer) params[3];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().submit(itemId, req, offset, limit);
+            result = ApiManager.getInstance().getCategories(type, categoryIds, page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

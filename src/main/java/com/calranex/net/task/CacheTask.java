@@ -8,7 +8,7 @@ import com.calranex.net.ApiManager;
 import com.calranex.net.model.NetResponse;
 
 /**
- * Loads everything from ApiManager.fetchAll and posts it to the handler as message 501.
+ * Loads everything from ApiManager.getConfig and posts it to the handler as message 501.
  */
 public class CacheTask extends AsyncTask<Object, Object, NetResponse> {
 
@@ -20,7 +20,7 @@ public class CacheTask extends AsyncTask<Object, Object, NetResponse> {
 
     protected NetResponse loadCache(Object... params) {
         System.gc();
-        return ApiManager.getInstance().fetchAll();
+        return ApiManager.getInstance().getConfig();
     }
 
     protected void deliverResult(NetResponse result) {
@@ -28,7 +28,7 @@ public class CacheTask extends AsyncTask<Object, Object, NetResponse> {
         Message message = handler.obtainMessage();
         message.what = 501;
         message.obj = result;
-        // The message is delayed 300 ms rather than sent at once. obj may be whatever fetchAll
+        // The message is delayed 300 ms rather than sent at once. obj may be whatever getConfig
         // returned, including null.
         handler.sendMessageDelayed(message, 300);
     }

@@ -15,15 +15,15 @@ public class CountTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: reason, then itemId. Request exceptions are swallowed, so the result may
+     * Params by position: page, then pageSize. Request exceptions are swallowed, so the result may
      * be null.
      */
     protected NetResponse loadCount(Object... params) {
-        int reason = (Integer) params[0];
-        int itemId = (Integer) params[1];
+        int page = (Integer) params[0];
+        int pageSize = (Integer) params[1];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().update(reason, itemId);
+            result = ApiManager.getInstance().getRanks(page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

@@ -15,15 +15,15 @@ public class DetailTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: codeType, then itemId. Exceptions from the request are swallowed and
+     * Params by position: page, then pageSize. Exceptions from the request are swallowed and
      * leave a null result.
      */
     protected NetResponse loadDetail(Object... params) {
-        int codeType = (Integer) params[0];
-        int itemId = (Integer) params[1];
+        int page = (Integer) params[0];
+        int pageSize = (Integer) params[1];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().delete(codeType, itemId);
+            result = ApiManager.getInstance().getNewRbtRingList(page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

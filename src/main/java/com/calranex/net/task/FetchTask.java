@@ -12,7 +12,7 @@ public class FetchTask extends AsyncTask<Object, Object, NetResponse> {
 
     @Override
     protected NetResponse doInBackground(Object... params) {
-        return ApiManager.getInstance().delete((Integer) params[0], (Integer) params[1],
+        return ApiManager.getInstance().statRing((Integer) params[0], (Integer) params[1],
                 (Integer) params[2]);
     }
 }

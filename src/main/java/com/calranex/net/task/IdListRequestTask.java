@@ -15,16 +15,16 @@ public class IdListRequestTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: an int[] id list, offset, limit. Only exceptions inside fetch are
+     * Params by position: an int[] id list, page, pageSize. Only exceptions inside fetch are
      * swallowed, leaving null.
      */
     protected NetResponse loadIdList(Object... params) {
-        int[] idList = (int[]) params[0];
-        int offset = (Integer) params[1];
-        int limit = (Integer) params[2];
+        int[] topicIds = (int[]) params[0];
+        int page = (Integer) params[1];
+        int pageSize = (Integer) params[2];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().fetch(idList, offset, limit);
+            result = ApiManager.getInstance().getTopics(topicIds, page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

@@ -15,16 +15,16 @@ public class ItemRequestTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: reason, codeType, itemId, cast before the try. A failing request yields
+     * Params by position: rankId, page, pageSize, cast before the try. A failing request yields
      * null instead of an exception.
      */
     protected NetResponse loadItem(Object... params) {
-        int reason = (Integer) params[0];
-        int codeType = (Integer) params[1];
-        int itemId = (Integer) params[2];
+        int rankId = (Integer) params[0];
+        int page = (Integer) params[1];
+        int pageSize = (Integer) params[2];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().submit(reason, codeType, itemId);
+            result = ApiManager.getInstance().getRankRings(rankId, page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

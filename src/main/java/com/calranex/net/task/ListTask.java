@@ -26,7 +26,7 @@ public class ListTask extends AsyncTask<Object, Object, NetResponse> {
         // The mode is stored so onPostExecute can pick the message. AsyncTask makes fields set in
         // doInBackground visible there.
         mode = (Integer) params[0];
-        return ApiManager.getInstance().update(mode, 1, 10);
+        return ApiManager.getInstance().getAds(mode, 1, 10);
     }
 
     protected void deliverList(NetResponse result) {

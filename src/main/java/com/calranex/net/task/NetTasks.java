@@ -31,30 +31,30 @@ public class NetTasks {
     private static CacheTask cacheTask;
     private static ListTask listTask;
     /**
-     * Kept apart from listTask so that an order-list load and a plain list load never cancel each
+     * Kept apart from listTask so that the More page's ad load and a plain ad load never cancel each
      * other.
      */
     private static ListTask orderListTask;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void fetchItem(int itemId) {
+    public static void statRingPlay(int ringId) {
         // executeOnExecutor exists only from Honeycomb on, so older releases fall back to
         // execute(). Every starter below uses the same split.
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             new FetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    itemId, 1, 0);
+                    ringId, 1, 0);
         } else {
-            new FetchTask().execute(itemId, 1, 0);
+            new FetchTask().execute(ringId, 1, 0);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void submitAction(int reason, int itemId) {
+    public static void submitGrade(int ringId, int grade) {
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             // The serial executor runs repeated submits one after another, in call order.
-            new ActionTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, reason, itemId);
+            new ActionTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, ringId, grade);
         } else {
-            new ActionTask().execute(reason, itemId);
+            new ActionTask().execute(ringId, grade);
         }
     }
 
@@ -66,16 +66,16 @@ public class NetTasks {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startApkDownload(Context context, Handler handler, String name, int itemId) {
+    public static void startApkDownload(Context context, Handler handler, String fileName, int versionId) {
         // cancel(true) interrupts the previous task's thread. A cancelled AsyncTask gets
         // onCancelled instead of onPostExecute, so only the newest task of a kind posts to the
         // handler.
         cancelTask(apkTask);
         apkTask = new ApkDownloadTask(context, handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            apkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, name, itemId);
+            apkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fileName, versionId);
         } else {
-            apkTask.execute(name, itemId);
+            apkTask.execute(fileName, versionId);
         }
     }
 
@@ -89,7 +89,7 @@ public class NetTasks {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startCacheLoad(Handler handler) {
+    public static void startConfigLoad(Handler handler) {
         cancelTask(cacheTask);
         cacheTask = new CacheTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
@@ -101,101 +101,101 @@ public class NetTasks {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startListLoad(Handler handler, int mode) {
+    public static void startAdLoad(Handler handler, int type) {
         cancelTask(listTask);
         listTask = new ListTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mode);
+            listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type);
         } else {
-            listTask.execute(mode);
+            listTask.execute(type);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startPairLoad(Handler handler, int itemId, int offset) {
+    public static void startRecommendedRingsLoad(Handler handler, int page, int pageSize) {
         cancelTask(pairTask);
         pairTask = new PairRequestTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            // PairRequestTask reads its arguments by position: itemId becomes params[0] and offset
+            // PairRequestTask reads its arguments by position: page becomes params[0] and pageSize
             // becomes params[1].
-            pairTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, itemId, offset);
+            pairTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, page, pageSize);
         } else {
-            pairTask.execute(itemId, offset);
+            pairTask.execute(page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startTripleLoad(Handler handler, int itemId, int offset, int limit) {
+    public static void startTopicRingsLoad(Handler handler, int topicId, int page, int pageSize) {
         cancelTask(tripleTask);
         tripleTask = new TripleRequestTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            tripleTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, itemId, offset, limit);
+            tripleTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, topicId, page, pageSize);
         } else {
-            tripleTask.execute(itemId, offset, limit);
+            tripleTask.execute(topicId, page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startBatchLoad(Handler handler, int itemId, int[] req, int offset, int limit) {
+    public static void startCategoriesLoad(Handler handler, int type, int[] categoryIds, int page, int pageSize) {
         cancelTask(batchTask);
         batchTask = new BatchRequestTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            // The array is passed by reference. Changing req after this call and before the task
+            // The array is passed by reference. Changing categoryIds after this call and before the task
             // reads it changes the request.
-            batchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemId, req, offset, limit);
+            batchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type, categoryIds, page, pageSize);
         } else {
-            batchTask.execute(itemId, req, offset, limit);
+            batchTask.execute(type, categoryIds, page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startStringLoad(Handler handler, String code, int offset, int limit) {
+    public static void startSearch(Handler handler, String keyword, int page, int pageSize) {
         cancelTask(stringTask);
         stringTask = new StringRequestTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            stringTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, code, offset, limit);
+            stringTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, keyword, page, pageSize);
         } else {
-            stringTask.execute(code, offset, limit);
+            stringTask.execute(keyword, page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startIdListLoad(Handler handler, int[] ids, int offset, int limit) {
+    public static void startTopicsLoad(Handler handler, int[] topicIds, int page, int pageSize) {
         cancelTask(idListTask);
         idListTask = new IdListRequestTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            idListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ids, offset, limit);
+            idListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topicIds, page, pageSize);
         } else {
-            idListTask.execute(ids, offset, limit);
+            idListTask.execute(topicIds, page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startStringTask(String code) {
+    public static void statNewRbtRing(String musicId) {
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            // The single code goes in as a one-element array. The task is not tracked, so it
+            // The single musicId goes in as a one-element array. The task is not tracked, so it
             // cannot be cancelled from here.
-            new StringActionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{code});
+            new StringActionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{musicId});
         } else {
-            new StringActionTask().execute(new String[]{code});
+            new StringActionTask().execute(new String[]{musicId});
         }
     }
 
     /**
-     * Same as fetchItem, but the last two arguments are swapped (0, 1 instead of 1, 0).
+     * Same as statRingPlay, but the last two arguments are swapped (0, 1 instead of 1, 0).
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void fetchItemReversed(int itemId) {
+    public static void statRingDownload(int ringId) {
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             new FetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    itemId, 0, 1);
+                    ringId, 0, 1);
         } else {
-            new FetchTask().execute(itemId, 0, 1);
+            new FetchTask().execute(ringId, 0, 1);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startOrderList(Handler handler) {
+    public static void startMoreAdsLoad(Handler handler) {
         cancelTask(orderListTask);
         orderListTask = new ListTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
@@ -207,70 +207,70 @@ public class NetTasks {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startSingleLoad(Handler handler, int itemId) {
+    public static void startKeywordsLoad(Handler handler, int count) {
         cancelTask(singleTask);
         singleTask = new SingleRequestTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            singleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemId);
+            singleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, count);
         } else {
-            singleTask.execute(itemId);
+            singleTask.execute(count);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startCountLoad(Handler handler, int type, int itemId) {
+    public static void startRanksLoad(Handler handler, int page, int pageSize) {
         cancelTask(countTask);
         countTask = new CountTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            countTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, type, itemId);
+            countTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, page, pageSize);
         } else {
-            countTask.execute(type, itemId);
+            countTask.execute(page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startItemLoad(Handler handler, int itemId, int offset, int limit) {
+    public static void startRankRingsLoad(Handler handler, int rankId, int page, int pageSize) {
         cancelTask(itemTask);
         itemTask = new ItemRequestTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            itemTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, itemId, offset, limit);
+            itemTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, rankId, page, pageSize);
         } else {
-            itemTask.execute(itemId, offset, limit);
+            itemTask.execute(rankId, page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startBatchQuery(Handler handler, int itemId, int[] req, int offset, int limit) {
+    public static void startCategoryRingsLoad(Handler handler, int sortType, int[] categoryIds, int page, int pageSize) {
         cancelTask(batchQueryTask);
         batchQueryTask = new BatchQueryTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            batchQueryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, itemId, req, offset, limit);
+            batchQueryTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, sortType, categoryIds, page, pageSize);
         } else {
-            batchQueryTask.execute(itemId, req, offset, limit);
+            batchQueryTask.execute(sortType, categoryIds, page, pageSize);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startStringTaskAlt(String code) {
+    public static void statCmmusicOrder(String musicId) {
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-            // Like startStringTask, the task is untracked and runs in parallel with any earlier
+            // Like statNewRbtRing, the task is untracked and runs in parallel with any earlier
             // call.
-            new StringActionAltTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{code});
+            new StringActionAltTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{musicId});
         } else {
-            new StringActionAltTask().execute(new String[]{code});
+            new StringActionAltTask().execute(new String[]{musicId});
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void startDetailLoad(Handler handler, int id, int itemId) {
+    public static void startNewRbtRingsLoad(Handler handler, int page, int pageSize) {
         cancelTask(detailTask);
         detailTask = new DetailTask(handler);
         if (App.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             // Serial executor: detail requests are queued behind other serial tasks rather than
             // run alongside them.
-            detailTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, id, itemId);
+            detailTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, page, pageSize);
         } else {
-            detailTask.execute(id, itemId);
+            detailTask.execute(page, pageSize);
         }
     }
 }

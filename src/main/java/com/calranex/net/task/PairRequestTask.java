@@ -15,15 +15,15 @@ public class PairRequestTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: codeType, then itemId. Casts happen before the try. A failing fetch
+     * Params by position: page, then pageSize. Casts happen before the try. A failing fetch
      * leaves the result null.
      */
     protected NetResponse loadPair(Object... params) {
-        int codeType = (Integer) params[0];
-        int itemId = (Integer) params[1];
+        int page = (Integer) params[0];
+        int pageSize = (Integer) params[1];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().fetch(codeType, itemId);
+            result = ApiManager.getInstance().getRecommendedRings(page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

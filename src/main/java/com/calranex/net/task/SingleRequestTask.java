@@ -15,14 +15,14 @@ public class SingleRequestTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * The single param is an Integer itemId. Exceptions from submit are swallowed, so the result
+     * The single param is an Integer count. Exceptions from recommendKeywords are swallowed, so the result
      * may be null.
      */
     protected NetResponse loadSingle(Object... params) {
-        int itemId = (Integer) params[0];
+        int count = (Integer) params[0];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().submit(itemId);
+            result = ApiManager.getInstance().recommendKeywords(count);
         } catch (Exception e) {
             //Ignore
         }

@@ -14,6 +14,6 @@ public class StringActionAltTask extends AsyncTask<String, Object, NetResponse> 
 
     @Override
     protected NetResponse doInBackground(String... params) {
-        return ApiManager.getInstance().fetch(params[0], ORDER_BY_NET);
+        return ApiManager.getInstance().statCmmusicOrder(params[0], ORDER_BY_NET);
     }
 }

@@ -14,6 +14,6 @@ public class StringActionTask extends AsyncTask<String, Object, NetResponse> {
 
     @Override
     protected NetResponse doInBackground(String... params) {
-        return ApiManager.getInstance().submit(params[0], STAT_ORDER_CLICK);
+        return ApiManager.getInstance().statNewRbtRing(params[0], STAT_ORDER_CLICK);
     }
 }

@@ -15,16 +15,16 @@ public class StringRequestTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: a String, offset, limit. The casts are outside the try; only the fetch's
+     * Params by position: a String, page, pageSize. The casts are outside the try; only the fetch's
      * exceptions are swallowed.
      */
     protected NetResponse loadString(Object... params) {
-        String string = (String) params[0];
-        int offset = (Integer) params[1];
-        int limit = (Integer) params[2];
+        String keyword = (String) params[0];
+        int page = (Integer) params[1];
+        int pageSize = (Integer) params[2];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().fetch(string, offset, limit);
+            result = ApiManager.getInstance().searchRings(keyword, page, pageSize);
         } catch (Exception e) {
             //Ignore
         }

@@ -15,16 +15,16 @@ public class TripleRequestTask extends AsyncTask<Object, Object, NetResponse> {
     }
 
     /**
-     * Params by position: codeType, itemId, offset, all Integers. Exceptions from fetch are
+     * Params by position: topicId, page, pageSize, all Integers. Exceptions from fetch are
      * swallowed and give null.
      */
     protected NetResponse loadTriple(Object... params) {
-        int codeType = (Integer) params[0];
-        int itemId = (Integer) params[1];
-        int offset = (Integer) params[2];
+        int topicId = (Integer) params[0];
+        int page = (Integer) params[1];
+        int pageSize = (Integer) params[2];
         NetResponse result = null;
         try {
-            result = ApiManager.getInstance().fetch(codeType, itemId, offset);
+            result = ApiManager.getInstance().getTopicRings(topicId, page, pageSize);
         } catch (Exception e) {
             //Ignore
         }
