@@ -49,15 +49,15 @@ public class PreviewJobTest extends HostTest {
         ListView list = homeList();
         IPlayer binder = app.getPlayer();
         tap(list);
-        assertTrue(binder.isPlaying());
+        assertTrue(binder.isLoading());
         binder.stop();
-        assertFalse(binder.isPlaying());
+        assertFalse(binder.isLoading());
         play(10000);
         assertEquals(View.INVISIBLE, row(list).findViewById(R.id.album_art).getVisibility());
 
         tap(list);
         binder.release();
-        assertFalse(binder.isPlaying());
+        assertFalse(binder.isLoading());
         play(10000);
     }
 

@@ -27,7 +27,7 @@ public class DialogUtils {
 	 * 
 	 * @param context
 	 */
-	public static void showLogoutDialog(final Context context) {
+	public static void showExitDialog(final Context context) {
 		final AlertDialog blockDialog = new AlertDialog.Builder(context).create();
 		blockDialog.setTitle(R.string.dialog_title_app_block);
 		blockDialog.setMessage(context.getString(

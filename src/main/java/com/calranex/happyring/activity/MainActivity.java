@@ -96,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
     /**
      * Back goes to the first visible page in the order home, local, categories, ranks, more. The
-     * logout dialog appears only when none of them is visible.
+     * exit dialog appears only when none of them is visible.
      */
     @Override
     public void onBackPressed() {
@@ -133,7 +133,7 @@ public class MainActivity extends BaseFragmentActivity implements
             return;
         }
 
-        DialogUtils.showLogoutDialog(this);
+        DialogUtils.showExitDialog(this);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
 		titleView = (TextView) activity.findViewById(R.id.view_title_text);
 		listView = (OnlineRingListView) activity.findViewById(R.id.c_ring_list);
-		listView.setXListViewListener(this);
+		listView.setPullLoadListener(this);
 	}
 
 	private void setupLayout() {
@@ -231,7 +231,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			// Appended rings already sit in pageData.rings, so only a fresh list is handed to the
 			// view.
 			if (!append) {
-				listView.setOlineRings(pageData.rings);
+				listView.setOnlineRings(pageData.rings);
 			}
 		} else {
 			listView.setRefreshFailed(0);

@@ -70,8 +70,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Activity activity = getActivity();
         contentLayout = (LinearLayout) activity.findViewById(R.id.content2);
         recommendList = (HomeRecommendListView) activity.findViewById(R.id.home_recommended_list);
-        recommendList.setXListViewListener(this);
-        recommendList.notifyFooterScroll();
+        recommendList.setPullLoadListener(this);
+        recommendList.initHeader();
         topicsContainer = recommendList.headerFrame;
         bannerPager = recommendList.bannerPager;
         indicatorLayout = recommendList.indicatorLayout;
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Only a first or cached result is handed to the list; an appended page is added to
             // recommendData.rings in place.
             if (!appended) {
-                this.recommendList.setOlineRings(this.recommendData.rings);
+                this.recommendList.setOnlineRings(this.recommendData.rings);
             }
         }
         this.recommendList.springBack();

@@ -93,7 +93,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     	arrowView = (ImageView) activity.findViewById(R.id.arrowView);
     	
     	ringListView = (OnlineRingListView) activity.findViewById(R.id.ringListView);
-    	ringListView.setXListViewListener(this);
+    	ringListView.setPullLoadListener(this);
     	
     	bannerContainer = (FrameLayout) activity.findViewById(R.id.bannerContainer);
     	bannerPager = (ViewPager) activity.findViewById(R.id.bannerPager);
@@ -333,7 +333,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			
 			if (!inserted) {
-				ringListView.setOlineRings(ringListResult.rings);
+				ringListView.setOnlineRings(ringListResult.rings);
 			}
     	} else {
     		// Having no data at all is shown as a failed refresh.

@@ -51,7 +51,7 @@ public class RingtoneFragment extends BaseFragment implements View.OnClickListen
         this.titleView = (TextView) activity.findViewById(R.id.rbt_title_view);
         this.ringListView = (RBTRingListView) activity
                 .findViewById(R.id.rbt_ring_list_view);
-        this.ringListView.setXListViewListener(this);
+        this.ringListView.setPullLoadListener(this);
     }
 
     private void applyLayout() {

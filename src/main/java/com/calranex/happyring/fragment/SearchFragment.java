@@ -234,7 +234,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         searchInput = (EditText) searchLayout.findViewById(R.id.search_input);
 
         resultList = (OnlineRingListView) activity.findViewById(R.id.search_resultlist);
-        resultList.setXListViewListener(this);
+        resultList.setPullLoadListener(this);
         emptyView = (TextView) activity.findViewById(R.id.online_emptyView);
         historyList = (ListView) activity.findViewById(R.id.search_history_list);
         // The header is added only once per ListView. The count check also covers a new ListView
@@ -564,7 +564,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             // The list is handed to the view only when nothing was appended in this call. An
             // append changes only the load state here.
-            if(!hasAppend) resultList.setOlineRings(searchResult.rings);
+            if(!hasAppend) resultList.setOnlineRings(searchResult.rings);
         }
         else
         {

@@ -167,7 +167,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 
 		titleView = (TextView) activity.findViewById(R.id.view_title_text);
 		listView = (OnlineRingListView) activity.findViewById(R.id.c_ring_list);
-		listView.setXListViewListener(this);
+		listView.setPullLoadListener(this);
 	}
 
 	private void applyLayout() {
@@ -227,7 +227,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
 
 			// Only a fresh list goes to the view. Appends change ringResult.rings in place.
 			if (!append) {
-				listView.setOlineRings(ringResult.rings);
+				listView.setOnlineRings(ringResult.rings);
 			}
 		} else {
 			listView.setRefreshFailed(0);

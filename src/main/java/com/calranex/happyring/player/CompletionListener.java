@@ -19,7 +19,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 		// itself; play attaches it again for the next ring.
 		service.handler.removeMessages(1000);
 		mp.stop();
-		service.playing = false;
+		service.loading = false;
 		service.broadcastStatus(service.currentRing, 0);
 		service.currentRing = null;	
 		service.mediaPlayer.setOnCompletionListener(null);

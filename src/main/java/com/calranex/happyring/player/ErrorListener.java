@@ -18,7 +18,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 		// Same teardown as completion: cancel the timed stop, report status 0, clear the ring.
 		service.handler.removeMessages(1000);
 		mp.stop();
-		service.playing = false;
+		service.loading = false;
 		service.broadcastStatus(service.currentRing, 0);
 		service.currentRing = null;	
 		service.mediaPlayer.setOnErrorListener(null);

@@ -14,6 +14,6 @@ public interface IPlayer extends IInterface {
     void release() throws android.os.RemoteException;
     PlayerRing getCurrentRing() throws android.os.RemoteException;
     
-    boolean isPlaying() throws android.os.RemoteException;
+    boolean isLoading() throws android.os.RemoteException;
     boolean isMediaPlaying() throws android.os.RemoteException;
 }

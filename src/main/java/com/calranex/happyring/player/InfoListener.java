@@ -15,9 +15,9 @@ class InfoListener implements MediaPlayer.OnInfoListener {
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		Logger.logWarning("PlayerService", "Info:" + what);
-		// Any info event clears playing and detaches this listener, so only the first event per
+		// Any info event clears loading and detaches this listener, so only the first event per
 		// ring is seen. Returning false leaves it unhandled.
-		service.playing = false;
+		service.loading = false;
 		service.mediaPlayer.setOnInfoListener(null);
 		return false;
 	}

@@ -37,7 +37,7 @@ class PlayerBinder extends PlayerStub {
 	public void play(PlayerRing ring){
 		// State and status 3 are set before the player is touched. The pending stop is removed
 		// first so an earlier ring's timer can't end this one; 10 * 1000 = 10000 ms.
-		service.playing = true;
+		service.loading = true;
 		service.currentRing = ring;
 		service.handler.removeMessages(1000);
 		service.handler.sendEmptyMessageDelayed(1000, 10 * 1000);
@@ -86,15 +86,15 @@ class PlayerBinder extends PlayerStub {
 		// too. It reports status 0 and clears the state.
 		service.broadcastStatus(service.currentRing, 0);
 		service.currentRing = null;	
-		service.playing = false;
+		service.loading = false;
 	}
 
 	@Override
 	public void stop(){
 		try {
-			// The timed stop and the playing flag end with the ring, as on completion.
+			// The timed stop and the loading flag end with the ring, as on completion.
 			service.handler.removeMessages(1000);
-			service.playing = false;
+			service.loading = false;
 			if(service.mediaPlayer!=null){
 				service.mediaPlayer.stop();
 				service.mediaPlayer.reset();
@@ -135,7 +135,7 @@ class PlayerBinder extends PlayerStub {
 	public void release(){
 		try {
 			service.handler.removeMessages(1000);
-			service.playing = false;
+			service.loading = false;
 			if(service.mediaPlayer!=null){
 				// Nothing recreates the player except onCreate, so later calls do nothing.
 				service.mediaPlayer.release();
@@ -153,7 +153,7 @@ class PlayerBinder extends PlayerStub {
 	}
 
 	@Override
-	public boolean isPlaying(){
-		return service.playing;
+	public boolean isLoading(){
+		return service.loading;
 	}
 }

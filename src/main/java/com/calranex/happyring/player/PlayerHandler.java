@@ -14,12 +14,12 @@ class PlayerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-        // Sent by play 10 s after a request. It only acts while playing is still true, so after
+        // Sent by play 10 s after a request. It only acts while loading is still true, so after
         // completion, an error, stop or release has cleared the flag it does nothing.
         case 1000:{
-        	if(service.playing){
+        	if(service.loading){
 	        	service.mediaPlayer.stop();
-	        	service.playing = false;
+	        	service.loading = false;
 	        	service.broadcastStatus(service.currentRing, 0);
 	        	service.currentRing = null;	
         	}

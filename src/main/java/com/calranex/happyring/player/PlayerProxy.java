@@ -145,7 +145,7 @@ class PlayerProxy implements IPlayer {
 	}
 
 	@Override
-	public boolean isPlaying() throws RemoteException {
+	public boolean isLoading() throws RemoteException {
 		 Parcel _data = Parcel.obtain();
 	     Parcel _reply = Parcel.obtain();
 	     boolean _result;

@@ -20,10 +20,10 @@ public class PlayerService extends Service{
     public MediaPlayer mediaPlayer;					//媒体播放器
     public PlayerRing currentRing;						//当前播放的铃音
     /**
-     * Set when play is requested, before the source is prepared; isPlaying reports this flag,
+     * Set when play is requested, before the source is prepared; isLoading reports this flag,
      * while isMediaPlaying asks the MediaPlayer.
      */
-    public boolean playing = false;
+    public boolean loading = false;
     
     /**
      * Receivers filter on this action string; ring may be null, for example when playback ended

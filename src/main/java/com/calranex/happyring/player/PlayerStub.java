@@ -107,7 +107,7 @@ public abstract class PlayerStub extends Binder implements IPlayer {
 		}
 		case 8:{
 			data.enforceInterface("com.calranex.happyring.player.IPlayer");
-			boolean _result = this.isPlaying();
+			boolean _result = this.isLoading();
 			reply.writeNoException();
 			reply.writeInt((_result?1:0));
 			return true;

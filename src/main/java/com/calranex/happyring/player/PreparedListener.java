@@ -19,7 +19,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 		// removes itself; play attaches it again.
 		service.handler.removeMessages(1000);
 		mp.start();
-		service.playing = false;
+		service.loading = false;
 		service.broadcastStatus(service.currentRing, 1);
 		service.mediaPlayer.setOnPreparedListener(null);		
 	}

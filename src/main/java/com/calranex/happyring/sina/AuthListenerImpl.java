@@ -29,12 +29,12 @@ class AuthListenerImpl implements WeiboAuthListener {
         String expires_in = values.getString("expires_in");
         WeiboShare.accessToken = new Oauth2AccessToken(token, expires_in);
         if (WeiboShare.accessToken.isSessionValid()) {
-        	owner.onResult(true);
+        	owner.setAuthorized(true);
             SinaTokenStore.saveToken(WeiboShare.currentActivity, WeiboShare.accessToken);
         	if(owner.callback != null)
         		owner.callback.onResult(true);
         } else {
-        	owner.onResult(false);
+        	owner.setAuthorized(false);
         	if(owner.callback != null)
         		owner.callback.onResult(false);
         }

@@ -87,7 +87,7 @@ public class WeiboShare {
 	
 	/**
 	 * Reuses the single instance and rebinds it to the given activity and a new callback. Here
-	 * onCancel() returns the authorized flag. When it is true, the listener gets true at once and
+	 * isAuthorized() returns the authorized flag. When it is true, the listener gets true at once and
 	 * no auth flow starts.
 	 */
 	public static void login(Activity activity, ResultListener listener) {
@@ -99,7 +99,7 @@ public class WeiboShare {
 		}
 		
 		instance.setCallback(new WeiboCallback(activity, listener));
-		if(instance.onCancel()) {
+		if(instance.isAuthorized()) {
 			listener.onResult(true);
 		} else {
 			instance.authorize();
@@ -193,11 +193,11 @@ public class WeiboShare {
 		callback = c;
 	}
 
-	public void onResult(boolean result) {
-		authorized = result;
+	public void setAuthorized(boolean authorized) {
+		this.authorized = authorized;
 	}
 
-	public boolean onCancel() {
+	public boolean isAuthorized() {
 		if (authorized) {
 			return true;
 		}

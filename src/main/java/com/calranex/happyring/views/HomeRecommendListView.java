@@ -35,7 +35,7 @@ public class HomeRecommendListView extends OnlineRingListView{
 	 * header but re-reads the fields and re-applies the sizes. This must run before an adapter is
 	 * set, because older ListView versions reject addHeaderView after setAdapter.
 	 */
-	public void notifyFooterScroll() {
+	public void initHeader() {
 		Resources r = getResources();
 		// This is set even when a header already exists, so OnlineRingListView.onItemClick
 		// subtracts 1 from every clicked position.

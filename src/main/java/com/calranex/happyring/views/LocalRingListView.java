@@ -280,8 +280,8 @@ public class LocalRingListView extends ListView implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
-			// Clicks are ignored while the player is playing.
-			if(player !=null && !player.isPlaying()){
+			// Clicks are ignored while the ring loads.
+			if(player !=null && !player.isLoading()){
 				LocalRing ring = (LocalRing) this.localRings.get(position);
 				boolean isThisRing = false;
 				PlayerRing pr = player.getCurrentRing();

@@ -71,7 +71,7 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 	
 	private void addCoverHeader() {
 		// A header is added only for a non-blank key and only when the list has no header yet.
-		// Call setCoverImage before setOlineRings, since older ListView versions reject
+		// Call setCoverImage before setOnlineRings, since older ListView versions reject
 		// addHeaderView after setAdapter.
 		if(!StringUtils.isBlank(requestKey) && getHeaderViewsCount()==0) {
 			Resources r = getResources();
@@ -153,19 +153,19 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 	 */
 	final void updatePlayState(OnlineRingViewHolder holder, OnlineRing ring) {
 		try {
-			// There are three states. If the ring is current and playing, the animated badge
-			// shows. If it is current but not playing, the cover animation and the bottom menu
+			// There are three states. If the ring is current and loading, the animated badge
+			// shows. If it is current but not loading, the cover animation and the bottom menu
 			// show. Otherwise, all three are hidden.
 			boolean contains = false;
-			boolean isPlaying = false;
+			boolean isLoading = false;
 			if(player!=null){
 				PlayerRing playerRing = player.getCurrentRing();
 				if(playerRing!=null && playerRing.onlineRing!=null && ring.id==playerRing.onlineRing.id){
 					contains = true;
-					isPlaying = player.isPlaying();
+					isLoading = player.isLoading();
 				}
 			}
-			if(isPlaying){
+			if(isLoading){
 				holder.bottomLayout.setVisibility(View.GONE);
 				holder.coverImage.setVisibility(View.INVISIBLE);
 				holder.badgeImage.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 			// ListView positions include header views, so with a header the first data row is
 			// position 1. This maps it to index 0 of onlineRings.
 			if (hasHeader) position--; //有头像时点击的列表项位置减1
-			if (player != null && !player.isPlaying()) {
+			if (player != null && !player.isLoading()) {
 				OnlineRing ring = (OnlineRing) this.onlineRings.get(position);
 				// The clicked ring's user rating is reset to 0 before playback.
 				ring.userRating = 0;
@@ -304,7 +304,7 @@ public class OnlineRingListView extends PullLoadListView implements AdapterView.
 	}
 	/**设置铃声列表数据
 	 */
-	public void setOlineRings(List onlineRings) {
+	public void setOnlineRings(List onlineRings) {
 		this.onlineRings = onlineRings;
 		adapter = new OnlineRingAdapter(this);
 		this.setAdapter(adapter);

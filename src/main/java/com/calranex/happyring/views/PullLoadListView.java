@@ -235,7 +235,7 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
 		listener.onLoadFailed(this, errorCode);
 	}
 
-	public void setXListViewListener(PullLoadListener listener) {
+	public void setPullLoadListener(PullLoadListener listener) {
 		this.listener = listener;
 	}
 

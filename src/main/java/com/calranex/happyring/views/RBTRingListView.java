@@ -148,23 +148,23 @@ public class RBTRingListView extends PullLoadListView implements AdapterView.OnI
 	}
 
 	/**
-	 * There are three row states. The playing ring shows the animated playing icon. The current
-	 * ring that is not playing shows the play icon with its animation. Every other row hides both
+	 * There are three row states. The loading ring shows the animated loading icon. The current
+	 * ring that is not loading shows the play icon with its animation. Every other row hides both
 	 * icons, and the play icon stays INVISIBLE so it keeps its space.
 	 */
 	final void bindPlayState(RingViewHolder holder, NewRBTRing ring) {
 		try {
 			boolean current = false;
-			boolean playing = false;
+			boolean loading = false;
 			if (player != null) {
 				PlayerRing currentRing = player.getCurrentRing();
 				if (currentRing != null && currentRing.newRbtRing != null && ring.id.equals(currentRing.newRbtRing.id)) {
 					current = true;
-					playing = player.isPlaying();
+					loading = player.isLoading();
 				}
 			}
 
-			if (playing) {
+			if (loading) {
 				holder.playIcon.setVisibility(View.INVISIBLE);
 				holder.playingIcon.setVisibility(View.VISIBLE);
 				// The layout must give this icon an AnimationDrawable background; otherwise the
@@ -215,9 +215,9 @@ public class RBTRingListView extends PullLoadListView implements AdapterView.OnI
 			if (headerAdded) {
 				position = position - 1;
 			}
-			// Taps act only while nothing is playing. Tapping the current ring stops it, and any
+			// Taps act only while nothing is loading. Tapping the current ring stops it, and any
 			// other ring starts playing.
-			if (player != null && !player.isPlaying()) {
+			if (player != null && !player.isLoading()) {
 				NewRBTRing ring = (NewRBTRing) rings.get(position);
 				PlayerRing currentRing = player.getCurrentRing();
 				boolean isCurrent = currentRing != null && currentRing.newRbtRing != null && ring.id.equals(currentRing.newRbtRing.id);

@@ -62,7 +62,7 @@ public class HomeJobTest extends HostTest {
         // A second pull while page 2 loads asks for nothing more.
         PullLoadListView pulled = (PullLoadListView) list;
         int[] loads = {0};
-        pulled.setXListViewListener(new PullLoadListener() {
+        pulled.setPullLoadListener(new PullLoadListener() {
             public void onLoadMore(PullLoadListView view) {
                 loads[0]++;
             }
@@ -75,7 +75,7 @@ public class HomeJobTest extends HostTest {
         });
         pullUp(list, 30f);
         assertEquals(0, loads[0]);
-        pulled.setXListViewListener((PullLoadListener) main.getSupportFragmentManager().findFragmentByTag("home"));
+        pulled.setPullLoadListener((PullLoadListener) main.getSupportFragmentManager().findFragmentByTag("home"));
         waitFor(() -> rows(list) == 27);
         assertEquals("春风十里", ringName(list, 26));
         assertTrue(server.calls.contains("/getRecommendedRings?page=2&pageSize=25"));
