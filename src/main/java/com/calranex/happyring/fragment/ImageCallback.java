@@ -4,7 +4,7 @@ import com.calranex.happyring.util.StringUtils;
 import com.calranex.net.image.AsyncImageLoader;
 
 /**
- * Posts each finished load to the fragment's handler for ImageTask. Blank URLs are skipped.
+ * Posts each finished load to the fragment's handler for ImageTask. Blank paths are skipped.
  */
 class ImageCallback extends AsyncImageLoader {
 	final CategoryAdapter adapter;
@@ -14,9 +14,9 @@ class ImageCallback extends AsyncImageLoader {
 	}
 
 	@Override
-	public void onImageLoaded(String url, String tag) {
-		if (!StringUtils.isBlank(url)) {
-			adapter.owner.handler.post(new ImageTask(this, tag, url));
+	public void onImageLoaded(String localPath, String url) {
+		if (!StringUtils.isBlank(localPath)) {
+			adapter.owner.handler.post(new ImageTask(this, url, localPath));
 		}
 	}
 }

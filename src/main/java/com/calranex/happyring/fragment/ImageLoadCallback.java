@@ -15,11 +15,11 @@ class ImageLoadCallback extends AsyncImageLoader {
     }
 
     @Override
-    public void onImageLoaded(String url, String filePath) {
-        // Blank URLs are dropped; otherwise the view update is posted to the fragment's handler.
-        if (StringUtils.isBlank(url) == false) {
+    public void onImageLoaded(String localPath, String url) {
+        // Blank paths are dropped; otherwise the view update is posted to the fragment's handler.
+        if (StringUtils.isBlank(localPath) == false) {
             this.fragment.handler
-                    .post(new SetBitmapRunnable(this, url));
+                    .post(new SetBitmapRunnable(this, localPath));
         }
     }
 }

@@ -14,11 +14,11 @@ class ImageLoadCallback2 extends AsyncImageLoader {
     }
 
     @Override
-    public void onImageLoaded(String referenceUrl, String imageUrl) {
-        // A blank url is dropped. Otherwise the bitmap update goes to the front of the handler
+    public void onImageLoaded(String localPath, String url) {
+        // A blank path is dropped. Otherwise the bitmap update goes to the front of the handler
         // queue, ahead of pending banner tasks.
-        if (!StringUtils.isBlank(referenceUrl)) {
-            fragment.topicHandler.postAtFrontOfQueue(new SetBitmapTask(this, referenceUrl));
+        if (!StringUtils.isBlank(localPath)) {
+            fragment.topicHandler.postAtFrontOfQueue(new SetBitmapTask(this, localPath));
         }
     }
 }

@@ -11,13 +11,13 @@ import com.calranex.happyring.util.ViewUtils;
  */
 class ImageTask implements Runnable {
 	private final String tag;
-	private final String url;
+	private final String localPath;
 	final ImageCallback callback;
 
-	ImageTask(ImageCallback callback, String tag, String url) {
+	ImageTask(ImageCallback callback, String tag, String localPath) {
 		this.callback = callback;
 		this.tag = tag;
-		this.url = url;
+		this.localPath = localPath;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class ImageTask implements Runnable {
 		ImageView view = (ImageView) callback.adapter.owner.gridView.findViewWithTag(tag);
 
 		if (view != null) {
-			Bitmap bitmap = ViewUtils.getCachedBitmap(callback.adapter.owner.imageCache, url,
+			Bitmap bitmap = ViewUtils.getCachedBitmap(callback.adapter.owner.imageCache, localPath,
 					ViewUtils.scale(callback.adapter.owner.itemWidth));
 
 			view.setImageBitmap(bitmap);

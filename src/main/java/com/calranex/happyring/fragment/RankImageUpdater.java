@@ -6,17 +6,17 @@ import com.calranex.happyring.util.ViewUtils;
 
 class RankImageUpdater implements Runnable {
     final RankImageCallback callback;
-    private final String text;
+    private final String localPath;
 
-    RankImageUpdater(RankImageCallback callback, String str) {
+    RankImageUpdater(RankImageCallback callback, String localPath) {
         this.callback = callback;
-        text = str;
+        this.localPath = localPath;
     }
 
     @Override
     public void run() {
         // Decodes at screen width, as setBanners does for images already available.
-        Bitmap bitmap = ViewUtils.getCachedBitmap(callback.rankFragment.imageCache, text, ViewUtils.screenWidth);
+        Bitmap bitmap = ViewUtils.getCachedBitmap(callback.rankFragment.imageCache, localPath, ViewUtils.screenWidth);
         callback.imageView.setImageBitmap(bitmap);
     }
 }

@@ -6,19 +6,19 @@ import com.calranex.happyring.util.ViewUtils;
 
 class SetBitmapRunnable implements Runnable {
     final ImageLoadCallback imageHolder;
-    private final String imageUrl;
+    private final String localPath;
 
-    SetBitmapRunnable(ImageLoadCallback imageHolder, String imageUrl) {
+    SetBitmapRunnable(ImageLoadCallback imageHolder, String localPath) {
         this.imageHolder = imageHolder;
-        this.imageUrl = imageUrl;
+        this.localPath = localPath;
     }
 
     @Override
     public void run() {
-        // The bitmap is looked up by URL in the fragment's cache, sized against
+        // The bitmap is looked up by its path in the fragment's cache, sized against
         // ViewUtils.screenWidth. Whatever comes back is set on the view.
         Bitmap bitmap = ViewUtils.getCachedBitmap(
-                this.imageHolder.fragment.imageCache, this.imageUrl,
+                this.imageHolder.fragment.imageCache, this.localPath,
                 ViewUtils.screenWidth);
         this.imageHolder.imageView.setImageBitmap(bitmap);
     }

@@ -4,15 +4,15 @@ import com.calranex.happyring.util.ViewUtils;
 
 class SetBitmapTask implements Runnable {
     final ImageLoadCallback2 callback;
-    private final String imageUrl;
+    private final String localPath;
 
-    SetBitmapTask(ImageLoadCallback2 imageLoadCallback2, String str) {
+    SetBitmapTask(ImageLoadCallback2 imageLoadCallback2, String localPath) {
         callback = imageLoadCallback2;
-        imageUrl = str;
+        this.localPath = localPath;
     }
 
     @Override
     public void run() {
-        callback.imageView.setImageBitmap(ViewUtils.getCachedBitmap(callback.fragment.imageCache, this.imageUrl, ViewUtils.screenWidth));
+        callback.imageView.setImageBitmap(ViewUtils.getCachedBitmap(callback.fragment.imageCache, this.localPath, ViewUtils.screenWidth));
     }
 }
