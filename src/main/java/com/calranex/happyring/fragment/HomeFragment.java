@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         searchFragment = new SearchFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.content, searchFragment, "search");
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
         hideContent();
     }
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bindViews();
         if (this.bannerViews == null) {
             Logger.logDebug("HomeFragment", "获取专题列表");
-            NetTasks.startTopicsLoad(this.topicHandler, (int[]) null, 1, 25);
+            NetTasks.startTopicsLoad(this.topicHandler, null, 1, 25);
         } else {
             applyTopics(null);
         }

@@ -141,7 +141,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
         IntentUtils.startActivityForResult(getActivity(), RecordActivity.class, 4001);
     }

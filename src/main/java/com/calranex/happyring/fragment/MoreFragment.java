@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -156,7 +155,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	public void goBack() {
 		// Does nothing unless subFragment is visible. A sub page with its own child page handles
 		// the back step itself.
-		if (FragmentUtil.isFragmentVisible((Fragment) subFragment)) {
+		if (FragmentUtil.isFragmentVisible(subFragment)) {
 			if (subFragment.hasChildPage()) {
 				subFragment.goBack();
 			} else {
@@ -168,7 +167,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public boolean hasChildPage() {
 		// True only while the About page opened from this fragment is visible.
-		return FragmentUtil.isFragmentVisible((Fragment) subFragment);
+		return FragmentUtil.isFragmentVisible(subFragment);
 	}
 
 	@Override
@@ -224,7 +223,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// This transaction has no fragment operations, only a back stack entry, and it is made
 			// before WXEntryActivity starts.
 			FragmentTransaction trans = getChildFragmentManager().beginTransaction();
-			trans.addToBackStack((String) null);
+			trans.addToBackStack(null);
 			trans.commit();
 
 			IntentUtils.startActivity(atv, WXEntryActivity.class);
@@ -237,7 +236,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.add(R.id.home_pages, subFragment);
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			transaction.commit();
 			break;
 

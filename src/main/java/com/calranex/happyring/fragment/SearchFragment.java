@@ -593,22 +593,22 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             // Up to six words fill the six slots, and slots past the list size are hidden. E.g. 4
             // words hide slots 5 and 6. An empty or null list leaves every slot as it was.
             int size = hotWords.words.size();
-            if(size > 0) this.hotWordView1.setText((CharSequence) hotWords.words.get(0));
+            if(size > 0) this.hotWordView1.setText(hotWords.words.get(0));
             else
                 hotWordView1.setVisibility(View.GONE);
-            if(size > 1) this.hotWordView2.setText((CharSequence) hotWords.words.get(1));
+            if(size > 1) this.hotWordView2.setText(hotWords.words.get(1));
             else
                 hotWordView2.setVisibility(View.GONE);
-            if(size > 2) this.hotWordView3.setText((CharSequence) hotWords.words.get(2));
+            if(size > 2) this.hotWordView3.setText(hotWords.words.get(2));
             else
                 hotWordView3.setVisibility(View.GONE);
-            if(size > 3) this.hotWordView4.setText((CharSequence) hotWords.words.get(3));
+            if(size > 3) this.hotWordView4.setText(hotWords.words.get(3));
             else
                 hotWordView4.setVisibility(View.GONE);
-            if(size > 4) this.hotWordView5.setText((CharSequence) hotWords.words.get(4));
+            if(size > 4) this.hotWordView5.setText(hotWords.words.get(4));
             else
                 hotWordView5.setVisibility(View.GONE);
-            if(size > 5) this.hotWordView6.setText((CharSequence) hotWords.words.get(5));
+            if(size > 5) this.hotWordView6.setText(hotWords.words.get(5));
             else
                 hotWordView6.setVisibility(View.GONE);
         }
@@ -694,22 +694,22 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             // Slot n shows index n-1 of hotWords.words, matching showHotWords.
             case R.id.hot_word1:
-                searchKeyword((String) hotWords.words.get(0));
+                searchKeyword(hotWords.words.get(0));
                 break;
             case R.id.hot_word2:
-                searchKeyword((String) hotWords.words.get(1));
+                searchKeyword(hotWords.words.get(1));
                 break;
             case R.id.hot_word3:
-                searchKeyword((String) hotWords.words.get(2));
+                searchKeyword(hotWords.words.get(2));
                 break;
             case R.id.hot_word4:
-                searchKeyword((String) hotWords.words.get(3));
+                searchKeyword(hotWords.words.get(3));
                 break;
             case R.id.hot_word5:
-                searchKeyword((String) hotWords.words.get(4));
+                searchKeyword(hotWords.words.get(4));
                 break;
             case R.id.hot_word6:
-                searchKeyword((String) hotWords.words.get(5));
+                searchKeyword(hotWords.words.get(5));
                 break;
         }
     }

@@ -25,7 +25,7 @@ class ShareRingClickListener implements View.OnClickListener {
         		+ String.valueOf(ring.onlineRing.id));
 		
 		android.support.v4.app.FragmentTransaction ft = listView.fragment.getChildFragmentManager().beginTransaction();
-		ft.addToBackStack((String) null);
+		ft.addToBackStack(null);
 		ft.commit();
 		
         // The started activity receives these four keys. Renaming one changes what that activity
