@@ -18,7 +18,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** MainActivity's AudioFocusHelper stops a playing preview when focus is lost or a call rings (J6). */
+/** MainActivity's AudioFocusHelper stops a playing preview when focus is lost or a call rings. */
 public class AudioFocusJobTest extends HostTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Previewing an online ring from the home list (J14), and rating it while it plays (J9b). */
+/** Previewing an online ring from the home list, and rating it while it plays. */
 public class PreviewJobTest extends HostTest {
     /** The first recommended ring (1001), row 1 under the home header. */
     static final int ROW = 1;

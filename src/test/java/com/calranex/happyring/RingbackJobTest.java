@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The China Mobile ring-back tone area of the Categories tab (J11, purchase flow B). */
+/** The China Mobile ring-back tone area of the Categories tab. */
 public class RingbackJobTest extends HostTest {
 
     @Test

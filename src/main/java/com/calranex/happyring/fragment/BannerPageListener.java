@@ -19,7 +19,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
             }
         }
         fragment.topicHandler.removeCallbacks(fragment.autoSwitchTask);
-        fragment.topicHandler.postDelayed(fragment.autoSwitchTask, 7000);
+        fragment.topicHandler.postDelayed(fragment.autoSwitchTask, fragment.bannerIntervalMillis);
     }
 
     @Override

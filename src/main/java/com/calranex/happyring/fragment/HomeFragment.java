@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     // Carries both network results (see HomeHandler) and banner tasks, so removing the auto-switch
     // task from it stops the banner.
     Handler topicHandler = new HomeHandler(this);
-    private final int bannerIntervalMillis = 7000;
+    final int bannerIntervalMillis = 7000;
     AutoSwitchTask2 autoSwitchTask = new AutoSwitchTask2(this);
     private LinearLayout contentLayout;
     private FrameLayout topicsContainer;
@@ -230,12 +230,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Removing before posting leaves exactly one pending auto-switch, however often this runs.
         topicHandler.removeCallbacks(autoSwitchTask);
-        topicHandler.postDelayed(autoSwitchTask, 7000);
+        topicHandler.postDelayed(autoSwitchTask, bannerIntervalMillis);
     }
 
     private void requestRecommendPage(int page) {
         // Results come back through topicHandler, 25 rings per page.
-        NetTasks.startRecommendedRingsLoad(this.topicHandler, page, 25);
+        NetTasks.startRecommendedRingsLoad(this.topicHandler, page, pageSize);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.addToBackStack(null);
         transaction.commit();
-        IntentUtils.startActivityForResult(getActivity(), RecordActivity.class, 4001);
+        IntentUtils.startActivityForResult(getActivity(), RecordActivity.class, recordRequestCode);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LocalRingFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (4001 != requestCode) {
+        if (recordRequestCode != requestCode) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (-1 == resultCode) {
             sortIndex = 1;

@@ -28,8 +28,7 @@ class RankBannerPageListener implements ViewPager.OnPageChangeListener {
         }
         //把定时器删掉重新设置定时
         rankFragment.handler.removeCallbacks(rankFragment.autoSwitchTask);
-        // Same interval as BANNER_INTERVAL in RankFragment.
-        rankFragment.handler.postDelayed(rankFragment.autoSwitchTask, 7000L);
+        rankFragment.handler.postDelayed(rankFragment.autoSwitchTask, rankFragment.BANNER_INTERVAL);
     }
 
 	@Override

@@ -466,10 +466,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 		}
     }
     
-    /**
-     * RankBannerPageListener uses the same 7000 ms as a literal; change both together.
-     */
-    final private int BANNER_INTERVAL = 7 * 1000;
+    final int BANNER_INTERVAL = 7 * 1000;
     /** 专题轮转定时任务 */
     AutoSwitchTask autoSwitchTask = new AutoSwitchTask(this);
     

@@ -3,6 +3,7 @@ package com.calranex.happyring.player;
 import android.media.AudioManager;
 import android.net.Uri;
 
+import com.calranex.happyring.R;
 import com.calranex.happyring.util.FileUtils;
 import com.calranex.happyring.util.Logger;
 import com.calranex.happyring.util.NetUtil;
@@ -76,7 +77,7 @@ class PlayerBinder extends PlayerStub {
 					return;
 				}
 				else{
-					ToastUtil.showToast(service, 2131165203);
+					ToastUtil.showToast(service, R.string.net_not_connection_error);
 				}
 			}
 		}
