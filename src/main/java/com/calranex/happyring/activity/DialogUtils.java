@@ -63,7 +63,7 @@ public class DialogUtils {
 	 * @param dialog
 	 *            对话框
 	 */
-	public static void dismissDialog(final DialogInterface dialog) {
+	public static void keepDialogOpen(final DialogInterface dialog) {
 		try {
 			final Field shown = dialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");

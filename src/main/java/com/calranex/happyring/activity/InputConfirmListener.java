@@ -17,7 +17,7 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DialogUtils.dismissDialog(dialog);
+        DialogUtils.keepDialogOpen(dialog);
         AlertDialog d = (AlertDialog) dialog;
         EditText editor = (EditText) d.findViewById(R.id.name_editor);
 

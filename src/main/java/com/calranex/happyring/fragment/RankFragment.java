@@ -188,13 +188,13 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
      * paginator. The current rank is then always reset to the first rank, so a merge drops the
      * user's choice. At least one rank is assumed.
      */
-    private void mergeRankResult(RankGroup towRankResult) {
-    	if (towRankResult != null && towRankResult.ranks != null) {
+    private void mergeRankResult(RankGroup newRanks) {
+    	if (newRanks != null && newRanks.ranks != null) {
     		if (rankResult == null) {
-    			rankResult = towRankResult;
+    			rankResult = newRanks;
     		} else {
-    			rankResult.paginator = towRankResult.paginator;
-    			rankResult.ranks.addAll(towRankResult.ranks);
+    			rankResult.paginator = newRanks.paginator;
+    			rankResult.ranks.addAll(newRanks.ranks);
     		}
     	}
     	

@@ -748,16 +748,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     /*************************************************************************/
     @Override
-    public void onItemClick(AdapterView parent, View view, int postion, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Position counts the header view added in initViews, so the history index is position -
         // 1. E.g. position 1 is the first entry. A position past the last entry throws, and the
         // catch swallows it.
-        if(postion - 1 >= 0)
+        if(position - 1 >= 0)
         {
             try
             {
-                HistoryKeyword entry = (HistoryKeyword) historyItems.get(postion - 1);
+                HistoryKeyword entry = (HistoryKeyword) historyItems.get(position - 1);
                 if(entry != null) searchFromHistory(entry);
             }
             catch(Exception e)

@@ -5,6 +5,6 @@ package com.calranex.happyring.sina;
  */
 public interface ShareCallback {
 	void onCancel();
-	void onError(String s);
+	void onError(String message);
 	void onResult(boolean result);
 }

@@ -72,7 +72,7 @@ public class RBTRingListView extends PullLoadListView implements AdapterView.OnI
 	/**
 	 * 设置列表项控件尺寸和字体
 	 */
-	void bindImages(RingViewHolder holder) {
+	void styleViews(RingViewHolder holder) {
 		// 列表项区域大小
 		Resources res = getResources();
 		int width = (int) res.getDimension(R.dimen.ring_image_size);
@@ -139,7 +139,7 @@ public class RBTRingListView extends PullLoadListView implements AdapterView.OnI
 		// 歌曲名
 		holder.titleView.setText(ring.name);
 
-		// Only the title and the purchase count are shown. bindImages still sizes the hidden
+		// Only the title and the purchase count are shown. styleViews still sizes the hidden
 		// fields.
 		holder.durationView.setVisibility(View.GONE);
 		holder.subtitleView.setVisibility(View.GONE);

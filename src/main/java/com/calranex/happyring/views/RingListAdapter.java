@@ -63,7 +63,7 @@ class RingListAdapter extends BaseAdapter {
 				holder.subtitleView = (TextView) convertView.findViewById(R.id.subtitle);
 				holder.durationView = (TextView) convertView.findViewById(R.id.duration);
 				holder.countView = (TextView) convertView.findViewById(R.id.buy_sum);
-				owner.bindImages(holder); // 初始化控件尺寸
+				owner.styleViews(holder); // 初始化控件尺寸
 				convertView.setTag(holder);
 			} else {
 				holder = (RingViewHolder) convertView.getTag();
